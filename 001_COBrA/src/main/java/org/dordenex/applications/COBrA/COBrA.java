@@ -610,13 +610,7 @@ public class COBrA extends JFrame implements TreeSelectionListener {
 
     	JButton mappingOntology = new JButton("Mapping Ontology", Resources.getCellOntologyIcon());
     	mappingOntology.setToolTipText("Show Mapping Ontology");
-    	mappingOntology.addActionListener(
-    			new ActionListener(){
-    				public void actionPerformed(ActionEvent ae) {
-    					mappingOntologyDialog.setVisible(true);
-    				}
-    			}
-    	);
+    	mappingOntology.addActionListener(new COBrA$3(this));
     	toolBar.add(mappingOntology);
     	
     	toolBar.addSeparator();
@@ -827,15 +821,7 @@ public class COBrA extends JFrame implements TreeSelectionListener {
         useReferenceMenuItem.setSelected(false);
         referenceMenuFile.add(useReferenceMenuItem);
         
-        useReferenceMenuItem.addActionListener(
-    	   new ActionListener(){ 
-    		   public void actionPerformed(ActionEvent ae){
-    			   if (useReferenceMenuItem.isSelected()){
-    				   referenceOntologyDialog.setVisible(true);
-    			   } 
-    		   } 
-    	   } 
-        );
+        useReferenceMenuItem.addActionListener(new ReferenceAction(this));
         
         JMenuItem openReferenceItem = new JMenuItem("Open Reference Ontology");
 
@@ -900,92 +886,14 @@ public class COBrA extends JFrame implements TreeSelectionListener {
 
         editMenu.add(addSelectionRtoLItem);
 
-        addSelectionRtoLItem.addActionListener(new ActionListener() {
-
-                public void actionPerformed(ActionEvent ev) {
-
-                    // the left term to link to depends on the left view: the node view uses the
-                    // ontology's search root (oldRootTerm), the tree view the selected left term
-                    Object selNode = ((OntologyViewPanel)rightTabPane.getSelectedComponent()).getLastObject();
-
-                    GoTerm leftRoot;
-
-                    if (leftTabPane.getSelectedComponent() instanceof OntologyNodeBasedPanel) {
-
-                        leftRoot = ((OntologyViewPanel)leftTabPane.getSelectedComponent()).getOntology().getOldRootTerm();
-
-                    } else {
-
-                        leftRoot = ((GoTermNode)((OntologyViewPanel)leftTabPane.getSelectedComponent()).getLastObject()).getNodeObject().getRelative();
-
-                    }
-
-                    if (selNode instanceof GoTermNode) {
-
-                    	leftOntology.addRelationship(leftRoot, ((GoTermNode)selNode).getNodeObject(), true);
-
-                        if (((OntologyViewPanel)rightTabPane.getSelectedComponent()) instanceof OntologyTreePanel)
-
-                            ((OntologyTreePanel)rightTabPane.getSelectedComponent()).reset();
-
-                        if (((OntologyViewPanel)leftTabPane.getSelectedComponent()) instanceof OntologyTreePanel)
-
-                            ((OntologyTreePanel)leftTabPane.getSelectedComponent()).reset();
-
-                    } else {
-
-                        JOptionPane.showMessageDialog(COBrA.this, "Select a GO term", "Operation not possible!", JOptionPane.WARNING_MESSAGE);
-
-                    }
-
-                }
-
-            });
+        addSelectionRtoLItem.addActionListener(new PasteLeftTermAction(this));
 
 
         JMenuItem addSelectionLtoRItem = new JMenuItem("Paste Selection from Left to Right");
 
         editMenu.add(addSelectionLtoRItem);
 
-        addSelectionLtoRItem.addActionListener(new ActionListener() {
-
-                public void actionPerformed(ActionEvent ev) {
-
-                    Object selNode = ((OntologyViewPanel)leftTabPane.getSelectedComponent()).getLastObject();
-
-                    GoTerm rightRoot;
-
-                    if (rightTabPane.getSelectedComponent() instanceof OntologyNodeBasedPanel) {
-
-                        rightRoot = ((OntologyViewPanel)rightTabPane.getSelectedComponent()).getOntology().getOldRootTerm();
-
-                    } else {
-
-                        rightRoot = ((GoTermNode)((OntologyViewPanel)rightTabPane.getSelectedComponent()).getLastObject()).getNodeObject().getRelative();
-
-                    }
-
-                    if (selNode instanceof GoTermNode) {
-
-                        rightOntology.addRelationship(rightRoot, ((GoTermNode)selNode).getNodeObject(), true);
-
-                        if (((OntologyViewPanel)rightTabPane.getSelectedComponent()) instanceof OntologyTreePanel)
-
-                        	((OntologyViewPanel)rightTabPane.getSelectedComponent()).reset();
-
-                        if (((OntologyViewPanel)leftTabPane.getSelectedComponent()) instanceof OntologyTreePanel)
-
-                        	((OntologyViewPanel)leftTabPane.getSelectedComponent()).reset();
-
-                    } else {
-
-                        JOptionPane.showMessageDialog(COBrA.this, "Select a GO term", "Operation not possible!", JOptionPane.WARNING_MESSAGE);
-
-                    }
-
-                }
-
-            });
+        addSelectionLtoRItem.addActionListener(new PasteRightTermAction(this));
 
 
         JMenu setLeftSearchRootMenu = new JMenu("Left Ontology Search");
@@ -998,24 +906,10 @@ public class COBrA extends JFrame implements TreeSelectionListener {
 
                 public void actionPerformed(ActionEvent ev) {
 
-                	// the selected term becomes the search root (oldRootTerm) and the ontology is
-                	// marked searchable; a tree view also computes a path from the real root to it
-                	// and shows the selected node as its root
-                	OntologyViewPanel viewPanel = (OntologyViewPanel)leftTabPane.getSelectedComponent();
+                    // the selected term of the left tree becomes the root of its Find Terms panel
+                    if (leftOntologyTreePanel.getLastObject() != null) {
 
-                    if (viewPanel.getLastTerm() != null) {
-
-                        viewPanel.getOntology().setOldRootTerm(((GoTermNode)viewPanel.getLastObject()).getNodeObject().getRelative());
-
-                        viewPanel.getOntology().setSearchableTerm(true);
-
-                        if (viewPanel instanceof OntologyTreePanel) {
-
-                        	((OntologyTreePanel)viewPanel).newBestAggregatePath(viewPanel.getOntology().getRootTerm(), viewPanel.getOntology().getOldRootTerm());
-
-                            ((OntologyTreePanel)viewPanel).setRoot((GoTermNode)viewPanel.getLastObject());
-
-                        }
+                        new SetLeftSearchRootAction(COBrA.this).actionPerformed(ev);
 
                     } else {
 
@@ -1034,25 +928,7 @@ public class COBrA extends JFrame implements TreeSelectionListener {
 
         editMenu.add(setLeftSearchRootMenu);
 
-        clearLeftSearchRootItem.addActionListener(new ActionListener() {
-
-                public void actionPerformed(ActionEvent ev) {
-
-                	OntologyViewPanel viewPanel = (OntologyViewPanel)leftTabPane.getSelectedComponent();
-
-                	// clearing sets the search root back to the real root term and the tree back
-                	// to its model root
-                	viewPanel.getOntology().setOldRootTerm(viewPanel.getOntology().getRootTerm());
-
-                    viewPanel.getOntology().setSearchableTerm(false);
-
-                    if (viewPanel instanceof OntologyTreePanel) 
-
-                        ((OntologyTreePanel)viewPanel).setRoot((GoTermNode)((OntologyTreePanel)viewPanel).getTree().getModel().getRoot());
-
-                }
-
-            });
+        clearLeftSearchRootItem.addActionListener(new ClearLeftSearchRootAction(this));
 
 
         JMenu setRightSearchRootMenu = new JMenu("Right Ontology Search");
@@ -1065,21 +941,10 @@ public class COBrA extends JFrame implements TreeSelectionListener {
 
                 public void actionPerformed(ActionEvent ev) {
 
-                    OntologyViewPanel viewPanel = (OntologyViewPanel)rightTabPane.getSelectedComponent();
+                    // the selected term of the right tree becomes the root of its Find Terms panel
+                    if (rightOntologyTreePanel.getLastObject() != null) {
 
-                    if (viewPanel.getLastTerm() != null) {
-
-                    	viewPanel.getOntology().setOldRootTerm(((GoTermNode)viewPanel.getLastObject()).getNodeObject().getRelative());
-
-                    	viewPanel.getOntology().setSearchableTerm(true);
-
-                        if (viewPanel instanceof OntologyTreePanel) {
-
-                        	((OntologyTreePanel)viewPanel).newBestAggregatePath(viewPanel.getOntology().getRootTerm(), viewPanel.getOntology().getOldRootTerm());
-
-                            ((OntologyTreePanel)viewPanel).setRoot((GoTermNode)viewPanel.getLastObject());
-
-                        }
+                        new SetRightSearchRootAction(COBrA.this).actionPerformed(ev);
 
                     } else {
 
@@ -1098,23 +963,7 @@ public class COBrA extends JFrame implements TreeSelectionListener {
 
         editMenu.add(setRightSearchRootMenu);
 
-        clearRightSearchRootItem.addActionListener(new ActionListener() {
-
-                public void actionPerformed(ActionEvent ev) {
-
-                	OntologyViewPanel viewPanel = (OntologyViewPanel)rightTabPane.getSelectedComponent();
-
-                    viewPanel.getOntology().setOldRootTerm(viewPanel.getOntology().getRootTerm());
-
-                    viewPanel.getOntology().setSearchableTerm(false);
-
-                    if (viewPanel instanceof OntologyTreePanel) 
-
-                        ((OntologyTreePanel)viewPanel).setRoot((GoTermNode)((OntologyTreePanel)viewPanel).getTree().getModel().getRoot());
-
-                }
-
-            });
+        clearRightSearchRootItem.addActionListener(new ClearRightSearchRootAction(this));
 
 
         JMenuItem addRelType = new JMenuItem("Add New Relationship Type");
@@ -1128,38 +977,14 @@ public class COBrA extends JFrame implements TreeSelectionListener {
 
         editMenu.add(replaceNamespaceItemLeft);
 
-        replaceNamespaceItemLeft.addActionListener(new ActionListener() {
-
-                public void actionPerformed(ActionEvent ev) {
-
-                    new ReplaceNameSpaceDialog(COBrA.this, "Replace namespace", ((OntologyViewPanel)leftTabPane.getSelectedComponent()).getOntology()).setVisible(true);
-
-                    if (((OntologyViewPanel)leftTabPane.getSelectedComponent()) instanceof OntologyTreePanel)
-
-                        ((OntologyTreePanel)leftTabPane.getSelectedComponent()).reset();
-
-                }
-
-            });
+        replaceNamespaceItemLeft.addActionListener(new COBrA$17(this));
 
 
         JMenuItem replaceNamespaceItemRight = new JMenuItem("Search and Replace Namespace Right");
 
         editMenu.add(replaceNamespaceItemRight);
 
-        replaceNamespaceItemRight.addActionListener(new ActionListener() {
-
-                public void actionPerformed(ActionEvent ev) {
-
-                    new ReplaceNameSpaceDialog(COBrA.this, "Replace namespace", ((OntologyViewPanel)rightTabPane.getSelectedComponent()).getOntology()).setVisible(true);
-
-                    if (((OntologyViewPanel)rightTabPane.getSelectedComponent()) instanceof OntologyTreePanel)
-
-                        ((OntologyTreePanel)rightTabPane.getSelectedComponent()).reset();
-
-                }
-
-            });
+        replaceNamespaceItemRight.addActionListener(new COBrA$18(this));
 
 
         visibleRelationshipTypesLeftMenu = new JMenu("Relationship Types Left");
@@ -1269,48 +1094,24 @@ public class COBrA extends JFrame implements TreeSelectionListener {
         JMenuItem compareOntology = new JMenuItem("Compare OWL Models");
         toolsMenu.add(compareOntology);
         
-        compareOntology.addActionListener(
-        	new ActionListener(){
-        		public void actionPerformed(ActionEvent ae){
-        			new OWLCompare();
-        		} 
-        	}
-        );
+        compareOntology.addActionListener(new CompareAction(this));
         
         
         JMenuItem analyseMapping = new JMenuItem("Analyse Mappings");
         toolsMenu.add(analyseMapping);
         
-        analyseMapping.addActionListener(
-        	new ActionListener() { 
-        		public void actionPerformed(ActionEvent ae){
-        			new MappingAnalysis(leftOntology,rightOntology,mappingOntology, referenceOntology, userProfile);
-        		}
-        	}
-        );  
+        analyseMapping.addActionListener(new SaveMappingStructureAction(this));  
 
         
         JMenuItem importMapping = new JMenuItem("Import Mapping Ontology from tab-delimited file");
         toolsMenu.add(importMapping);
-        importMapping.addActionListener(
-        	new ActionListener() { 
-                public void actionPerformed(ActionEvent ae){ 
-                	newMappingOntologyFromMap();
-                }
-         	} 
-         );
+        importMapping.addActionListener(new LoadMappingAction(this));
         
         
         JMenuItem exportMapping = new JMenuItem("Export Mapping Ontology to tab-delimited file");
         toolsMenu.add(exportMapping);
         
-        exportMapping.addActionListener(
-         	 new ActionListener() {
-        		public void actionPerformed(ActionEvent ae){
-        			new HomologyTabWriter(new File(userProfile.getPrimaryHomologySource())).write(mappingOntology);
-        		}
-           	 }	
-        );
+        exportMapping.addActionListener(new SaveMappingAction(this));
         
 
         JMenu helpMenu = new JMenu("Help");
@@ -1322,54 +1123,7 @@ public class COBrA extends JFrame implements TreeSelectionListener {
 
         JMenuItem helpItem = new JMenuItem("Show Help");
 
-        helpItem.addActionListener(new ActionListener() {
-
-                public void actionPerformed(ActionEvent ev) {
-
-                    try {
-
-                        URL helpURL = null;
-
-                        JMultilineMessageDialog dialog;
-
-                        String helpFile = "cobra2_help.html";
-
-                        // the system class loader looks at the root of the class path;
-                        // Class.getResource resolves a name without a leading slash relative to
-                        // this class's package
-                        helpURL = ClassLoader.getSystemClassLoader().getResource(helpFile);
-
-                        if (helpURL == null) { //for the jar
-
-                            helpURL = (COBrA.class).getResource(helpFile);
-
-                        }
-
-                        JEditorPane ed = new JEditorPane();
-
-                        ed.setEditable(false);
-
-                        ed.setPage(helpURL);
-
-                        dialog = new JMultilineMessageDialog(COBrA.this, "COBrA Help", ed,
-
-                                                             600, 400);
-
-                        dialog.setVisible(true);
-
-                    } catch (MalformedURLException malE) {
-
-                        malE.printStackTrace();
-
-                    } catch (IOException e) {
-
-                        e.printStackTrace();
-
-                    }
-
-                }
-
-            });
+        helpItem.addActionListener(new HelpAction(this));
 
         helpMenu.add(helpItem);
 
@@ -1387,29 +1141,7 @@ public class COBrA extends JFrame implements TreeSelectionListener {
 
         aboutItem.setMnemonic('A');
 
-        aboutItem.addActionListener(new ActionListener() {
-
-                public void actionPerformed(ActionEvent ev) {
-
-                    try {
-
-                        JMultilineMessageDialog dialog;
-
-                        dialog = new JMultilineMessageDialog(COBrA.this, "COBrA Help", "COBrA version " + versionNo, 300, 100);
-
-                        dialog.pack();
-
-                        dialog.setVisible(true);
-
-                    } catch (Exception ioE) {
-
-                        ioE.printStackTrace();
-
-                    }
-
-                }
-
-            });
+        aboutItem.addActionListener(new AboutAction(this));
 
         helpMenu.add(aboutItem);
 

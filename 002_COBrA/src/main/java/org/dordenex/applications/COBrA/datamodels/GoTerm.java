@@ -5,6 +5,7 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 import org.dordenex.applications.COBrA.io.Namespace;
+import org.dordenex.applications.COBrA.exceptions.InvalidParameterException;
 import org.dordenex.applications.COBrA.obo.OBO;
 import org.dordenex.applications.COBrA.obo.OBORel;
 import org.dordenex.applications.COBrA.obo.OBOStringRef;
@@ -29,7 +30,7 @@ public class GoTerm
 	protected GoRelationshipVector children;
 	protected Vector rdfAboutVector;            // each element is a Vector of 2 Strings.
 	protected StringVector additionalIds;
-	protected String namespace;
+	protected String namespace, RDFType, RDFTypeNameSpace;
 	protected String n_associations;
 	protected String accession;
 	protected int hasStatus;
@@ -54,7 +55,7 @@ public class GoTerm
 	 * Text fields start as "" rather than null, because getDefCreatorDate and copyToOBOTerm call
 	 * equals and length on them.
 	 */
-	public GoTerm(String name, String id)
+	public GoTerm(String name, String id) throws InvalidParameterException
 	{
 		this.name = name;
 		setGoId(id);
@@ -69,6 +70,8 @@ public class GoTerm
 		creator = "";
 		date = "";
 		namespace = Namespace.OWL_ED;
+		RDFType = Namespace.DEFAULT_RDFTYPE;
+		RDFTypeNameSpace = Namespace.DEFAULT_PROPERTYNAMESPACE;
 		n_associations = "";
 		accession = "";
 		hasStatus = DEFAULT;
@@ -89,7 +92,7 @@ public class GoTerm
 	 * StringTokenizer skips empty tokens, so "a::b" still splits into "a" and "b", while ":x" does
 	 * not split.
 	 */
-	public void setGoId(String id)
+	public void setGoId(String id) throws InvalidParameterException
 	{
 		StringTokenizer st = new StringTokenizer(id, ":");
 		if (st.countTokens() != 2)
@@ -139,16 +142,13 @@ public class GoTerm
 	}
 
 
-	public String getRDFType()
-	{
-		return "todo";
-	}
+	public void setRDFType (String in) {RDFType = in;}
 
+	public String getRDFType () {return RDFType;}
 
-	public String getRDFTypeNameSpace()
-	{
-		return "todo";
-	}
+	public void setRDFTypeNameSpace (String in) {RDFTypeNameSpace = in;}
+
+	public String getRDFTypeNameSpace () {return RDFTypeNameSpace;}
 
 
 	/**
@@ -770,6 +770,8 @@ public class GoTerm
 		GoTerm go_term = new GoTerm(name, getCompleteId());
 		go_term.setDefinition(definition);
 		go_term.setNameSpace(namespace);
+		go_term.setRDFType(RDFType);
+		go_term.setRDFTypeNameSpace(RDFTypeNameSpace);
 		go_term.setN_Associations(n_associations);
 		go_term.setAccession(accession);
 		go_term.setStatus(hasStatus);
@@ -820,6 +822,8 @@ public class GoTerm
 		GoTerm go_term = new GoTerm(name, getCompleteId());
 		go_term.setDefinition(definition);
 		go_term.setNameSpace(namespace);
+		go_term.setRDFType(RDFType);
+		go_term.setRDFTypeNameSpace(RDFTypeNameSpace);
 		go_term.setN_Associations(n_associations);
 		go_term.setAccession(accession);
 		go_term.setStatus(hasStatus);

@@ -1,5 +1,7 @@
 package org.dordenex.applications.COBrA.io;
 
+import java.awt.FileDialog;
+import java.awt.Frame;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -57,6 +59,136 @@ public class ReadData {
     if(returnVal == JFileChooser.APPROVE_OPTION) {
       File f = chooser.getSelectedFile();
       ReadData.setFileContent( f, content );
+    }
+  }
+
+  /**
+   * Shows a modal load dialog and returns the chosen file's text. On cancel it shows a warning and
+   * returns "".
+   */
+  public static String loadDialog(Frame mf, String title)
+  {
+    FileDialog fd = new FileDialog(mf, title, FileDialog.LOAD);
+    fd.show();
+    System.out.println("load directory: " + fd.getDirectory() + " file:" + fd.getFile());
+    if ((fd.getFile() != null) && (fd.getDirectory() != null))
+    {
+      // The directory string is joined directly to the file name, so it is expected to end with a
+      // separator.
+      return getFileContentAsURL(fd.getDirectory(), fd.getFile());
+    }
+    else
+    {
+      JOptionPane.showMessageDialog(null, "File cannot be loaded", "Warning", JOptionPane.INFORMATION_MESSAGE);
+    }
+    return "";
+  }
+
+  /**
+   * If the dialog is cancelled, nothing is written.
+   */
+  public static void saveDialog(Frame mf, String title, String Data)
+  {
+    FileDialog fd = new FileDialog(mf, title, FileDialog.SAVE);
+    fd.show();
+    System.out.println("save directory: " + fd.getDirectory() + " file:" + fd.getFile());
+    if ((fd.getFile() != null) && (fd.getDirectory() != null))
+    {
+      setFileContent(fd.getDirectory(), fd.getFile(), Data);
+    }
+    else
+    {
+      System.out.println("save error");
+    }
+  }
+
+  /**
+   * Reads the file through a file URL. A null or empty name returns " " and a read failure returns
+   * "", so callers can tell the two apart.
+   */
+  public static String getFileContentAsURL(String path, String filename)
+  {
+    if ((filename == null) || (filename.length() == 0))
+    {
+      return " ";
+    }
+    String line;
+    String urlStr = "file://" + path + filename;
+    try
+    {
+      String fileStr = "";
+      URL url = new URL(urlStr);
+      InputStream is = url.openStream();
+      if (path.indexOf(':') == 1) // Windows drive letter
+      {
+        url = new URL("file:" + path + filename);
+        is = url.openStream();
+        // An empty file also reports 0 here, so it is treated as not loadable.
+        if (is.available() > 0)
+        {
+          System.out.println("URL: file:" + path + filename);
+        }
+        else
+        {
+          JOptionPane.showMessageDialog(null, "File cannot be loaded", "Warning", JOptionPane.INFORMATION_MESSAGE);
+          return "";
+        }
+      }
+      else
+      {
+        System.out.println("URL: " + urlStr);
+      }
+      BufferedReader in = new BufferedReader(new InputStreamReader(is));
+      // readLine drops line terminators and each line gets "\n" back. CRLF therefore becomes LF,
+      // and a final unterminated line gains one.
+      while ((line = in.readLine()) != null)
+      {
+        fileStr = fileStr + line + "\n";
+      }
+      in.close();
+      return fileStr;
+    }
+    catch(Exception e)
+    {
+      System.out.println("error reading file" + e.toString());
+    }
+    return "";
+  }
+
+  /**
+   * @param path pathname of the file
+   * @param filename name of the file
+   * @param data data that is to be written
+   */
+  public static void setFileContent(String path, String filename, String data)
+  {
+    if ((filename == null) || (filename.length() == 0))
+    {
+      return;
+    }
+    FileWriter fw = null;
+    try
+    {
+      File file = new File(path, filename);
+      // Replaces any existing content of the file.
+      fw = new FileWriter(file);
+      fw.write(data, 0, data.length());
+    }
+    catch(IOException e)
+    {
+      System.out.println("file write error: " + path + " " + filename);
+    }
+    finally
+    {
+      try
+      {
+        if (fw != null)
+        {
+          fw.close();
+        }
+      }
+      catch(IOException e)
+      {}
     }
   }
 

@@ -151,6 +151,33 @@ public class Namespace {
  	}
  	
  	/**
+ 	 * The inverse of getGORelation: the relation name for a symbol, with is_a for "%" and
+ 	 * part_of for "<". An unknown symbol returns null.
+ 	 */
+ 	public static String getOBORelation(String sym) {
+ 		if (sym.equals(IS_A_SYM)) {
+ 			return IS_A;
+ 		} else if (sym.equals(PART_OF_SYM)) {
+ 			return PART_OF;
+ 		} else if (sym.equals(SUBEVENT_OF_SYM)) {
+ 			return SUBEVENToF;
+ 		} else if (sym.equals(LINEAGE_SYM)) {
+ 			return LINEAGE;
+ 		} else if (sym.equals(IS_REFERENCE_SYM)) {
+ 			return IS_REFERENCE;
+ 		} else if (sym.equals(HAS_MAPPING_SYM)) {
+ 			return HAS_MAPPING;
+ 		} else if (sym.equals(START_STAGE_SYM)) {
+ 			return START_STAGE;
+ 		} else if (sym.equals(END_STAGE_SYM)) {
+ 			return END_STAGE;
+ 		} else if (sym.equals(TYPE_SYM)) {
+ 			return TYPE;
+ 		}
+ 		return null;
+ 	}
+ 	
+ 	/**
  	 * Here "@" maps to part_of, so a subevent read back through plain RDF comes out as part_of.
  	 * "%" maps to is_a, not subClassOf. An unknown symbol returns null.
  	 */

@@ -36,7 +36,7 @@ class GoTermNodeMouseMenu$10 implements ActionListener {
                     GoTermNode toNode = (GoTermNode) menu.path.getLastPathComponent();
                     // The copied flag comes from the clipboard contents, which must be a
                     // TransferableTreeNode for this cast.
-                    TreeTools.pastNode(menu.tree, node, toNode, ((TransferableTreeNode) TRNode).isCopied());
+                    TreeTools.pasteNode(menu.tree, node, toNode, ((TransferableTreeNode) TRNode).isCopied());
     
                    GoTerm parentTerm=((GoTermNode) menu.path.getLastPathComponent()).getNodeObject().getRelative();
     

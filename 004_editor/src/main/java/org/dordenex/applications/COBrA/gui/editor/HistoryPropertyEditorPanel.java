@@ -4,7 +4,6 @@ import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.text.DateFormat;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Vector;
 
 import javax.swing.AbstractAction;
@@ -43,14 +42,14 @@ public class HistoryPropertyEditorPanel extends PropertyEditorPanel
 	 * Set by the Select button below; getData requires it for history types 2 to 4.
 	 */
 	GoTerm resourceTerm=null;
-	HashMap relationshipTypes;
+	Vector relationshipTypes;
 
 	
 	/**
 	 * Creates a new HistoryPropertyEditorPanel, initialized with an empty
 	 * history.
 	 */
-	public HistoryPropertyEditorPanel(DragAndDropTree tree, HashMap relationshipTypes)
+	public HistoryPropertyEditorPanel(DragAndDropTree tree, Vector relationshipTypes)
 	{
 		// delegates to the main constructor with empty history data
 		this(new GoHistory(0, new Date(), "", "", false), tree, relationshipTypes);
@@ -62,7 +61,7 @@ public class HistoryPropertyEditorPanel extends PropertyEditorPanel
 	 * Creates a new HistoryPropertyEditorPanel, with the initial data
 	 * <b>data</b>.
 	 */
-	public HistoryPropertyEditorPanel(Object data, DragAndDropTree tree, HashMap rt)
+	public HistoryPropertyEditorPanel(Object data, DragAndDropTree tree, Vector rt)
 	{
 		// creating the panel.
 		super(new GridLayout(6,1));
