@@ -1,0 +1,171 @@
+package org.dordenex.applications.COBrA;
+
+import static org.junit.Assert.*;
+
+import java.awt.Component;
+import java.awt.Frame;
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import javax.swing.JButton;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+
+import org.dordenex.applications.COBrA.datamodels.GoOntology;
+import org.dordenex.applications.COBrA.datamodels.GoTerm;
+import org.dordenex.applications.COBrA.io.GoXMLReader;
+import org.dordenex.applications.COBrA.sweb.SWEBTools;
+import org.junit.Test;
+
+/** The main window: its menus and toolbar, and opening and saving ontologies as a user does. */
+public class MainWindowTest extends GuiTestCase {
+
+    /** The menu item at the end of the path of menu texts, e.g. "File", "Left Ontology", "Exit". */
+    protected JMenuItem item(String... path) {
+        JMenuItem found = null;
+        for (int i = 0; i < path.length; i++) {
+            Component[] candidates = (i == 0) ? cobra.menuBar.getComponents() : ((JMenu) found).getMenuComponents();
+            found = null;
+            for (int j = 0; j < candidates.length; j++) {
+                if (candidates[j] instanceof JMenuItem && path[i].equals(((JMenuItem) candidates[j]).getText())) {
+                    found = (JMenuItem) candidates[j];
+                }
+            }
+            assertNotNull(path[i], found);
+        }
+        return found;
+    }
+
+    protected void select(String... path) {
+        final JMenuItem item = item(path);
+        later(new Runnable() {
+            public void run() {
+                item.doClick();
+            }
+        });
+    }
+
+    protected JButton toolButton(String text) {
+        for (int i = 0; i < cobra.toolBar.getComponentCount(); i++) {
+            Component c = cobra.toolBar.getComponent(i);
+            if (c instanceof JButton && text.equals(((JButton) c).getText().trim())) {
+                return (JButton) c;
+            }
+        }
+        return null;
+    }
+
+    /** Opens a file on one side through the menu, the file chooser and the format question. */
+    protected void open(String side, File f, String format) throws Exception {
+        select("File", side + " Ontology", "Open " + side + " Ontology");
+        chooseFile(f);
+        answer(format);
+        final boolean left = side.equals("Left");
+        waitFor(new Callable() {
+            public Object call() {
+                return Boolean.valueOf((left ? cobra.leftOntologyRead : cobra.rightOntologyRead) && cobra.getCursor().getType() == 0);
+            }
+        });
+    }
+
+    protected void waitForStatus(final String text) throws Exception {
+        waitFor(new Callable() {
+            public Object call() {
+                return Boolean.valueOf(cobra.statusLabel.getText().startsWith(text) && cobra.getCursor().getType() == 0);
+            }
+        });
+    }
+
+    @Test
+    public void startShowsMenusToolbarAndStatus() throws Exception {
+        String[] menus = { "File", "Edit", "Tools", "Help" };
+        for (int i = 0; i < menus.length; i++) {
+            assertEquals(menus[i], cobra.menuBar.getMenu(i).getText());
+        }
+        String[] buttons = { "Left", "Right", "Mapping Ontology", "Reference Ontology", "Annotate" };
+        for (int i = 0; i < buttons.length; i++) {
+            assertNotNull(buttons[i], toolButton(buttons[i]));
+        }
+        assertFalse(toolButton("Annotate").isEnabled());
+        assertEquals("Initialised", cobra.statusLabel.getText());
+        assertTrue(cobra.isShowing());
+    }
+
+    @Test
+    public void debugOptionStartsLogging() throws Exception {
+        onEdt(new Runnable() {
+            public void run() {
+                COBrA.main(new String[] { "-debug" });
+            }
+        });
+        Frame[] frames = Frame.getFrames();
+        COBrA started = (COBrA) frames[frames.length - 1];
+        assertTrue(started.doTask);
+        assertFalse(cobra.doTask);
+    }
+
+    @Test
+    public void createNewOntologyTakesItsRootIdFromTheProfile() throws Exception {
+        cobra.userProfile.setIDPrefix("ZZ");
+        cobra.userProfile.setPadding(3);
+        select("File", "Left Ontology", "Create New Ontology");
+        waitFor(new Callable() {
+            public Object call() {
+                return Boolean.valueOf(cobra.leftOntologyRead);
+            }
+        });
+        assertEquals("ZZ:000", cobra.leftOntology.getRootTerm().getCompleteId());
+        assertEquals("root", cobra.leftOntologyTreePanel.getTree().getModel().getRoot().toString());
+        assertFalse(cobra.leftOntologyTreePanel.getIsSaved());
+        // a plain Save of an ontology that has no file
+        select("File", "Left Ontology", "Save Left Ontology");
+        waitForStatus("Error writing file: No Filename");
+    }
+
+    @Test
+    public void openBothSidesThenSaveAsOwlAndRead() throws Exception {
+        open("Left", file("left.obo", FormatsTest.OBO_TEXT), COBrA.OBO_FLAT);
+        assertEquals("COBrA  left.obo", cobra.getTitle());
+        assertEquals("animal", cobra.leftTabPane.getTitleAt(0));
+        assertSame(cobra.leftOntologyTreePanel, cobra.leftTabPane.getComponentAt(0));
+        assertFalse(toolButton("Annotate").isEnabled());
+        open("Right", file("right.go", FormatsTest.FLAT_TEXT), COBrA.GO_FLAT);
+        assertEquals("COBrA  left.obo - right.go", cobra.getTitle());
+        assertTrue(toolButton("Annotate").isEnabled());
+        assertEquals("anatomy", cobra.rightTabPane.getTitleAt(0));
+        assertEquals(4, cobra.leftTabPane.getTabCount());
+
+        select("File", "Left Ontology", "Save Left Ontology As");
+        answer(COBrA.XSPAN_OWL);
+        chooseFile(new File(dir, "saved.obo"));
+        final File saved = new File(dir, "saved.obo.owl");
+        waitForStatus("Write saved.obo.owl");
+        waitFor(new Callable() {
+            public Object call() {
+                return Boolean.valueOf(cobra.statusPanel.getComponentCount() == 2);
+            }
+        });
+        GoOntology back = new GoXMLReader(saved, new javax.swing.JProgressBar(), cobra.relationshipTypes, SWEBTools.XSPAN_OWL).read();
+        GoTerm neuron = find(back, "neuron");
+        assertEquals("cell subClassOf", FormatsTest.link(neuron, "cell"));
+        assertTrue(cobra.leftOntologyTreePanel.getIsSaved());
+    }
+
+    @Test
+    public void saveInTheFormatReadIsRefusedWhereNoWriterExists() throws Exception {
+        open("Left", file("left.dag", "$anatomy ; AN:0\n @is_a@cell ; AN:1\n"), COBrA.DEDIT_FLAT);
+        assertNotNull(find(cobra.leftOntology, "cell"));
+        select("File", "Left Ontology", "Save Left Ontology");
+        waitForStatus("Error writing file: Format is not supported");
+    }
+
+    @Test
+    public void fileThatTheReaderRejectsEndsInTheErrorMessage() throws Exception {
+        select("File", "Right Ontology", "Open Right Ontology");
+        chooseFile(file("bad.go", " %cell ; AN:1\n"));
+        answer(COBrA.GO_FLAT);
+        waitForStatus("Error reading file");
+        assertFalse(cobra.rightOntologyRead);
+        assertNull(cobra.rightOntology.getRootTerm());
+    }
+}
