@@ -10,6 +10,9 @@ import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -19,6 +22,8 @@ import org.dordenex.applications.COBrA.datamodels.GoRelationship;
 import org.dordenex.applications.COBrA.datamodels.GoRelationshipType;
 import org.dordenex.applications.COBrA.datamodels.GoTerm;
 import org.dordenex.applications.COBrA.logging.LoggerCreator;
+import static org.junit.Assert.assertNotNull;
+
 import org.junit.After;
 import org.junit.Before;
 
@@ -94,7 +99,7 @@ public abstract class GuiTestCase {
 
     protected static void waitFor(Callable condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
-        while (!Boolean.TRUE.equals(condition.call())) {
+        while (!holds(condition)) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
             }
@@ -102,6 +107,14 @@ public abstract class GuiTestCase {
         }
         // let the event queue settle
         SwingUtilities.invokeAndWait(new Runnable() { public void run() {} });
+    }
+
+    static boolean holds(Callable condition) {
+        try {
+            return Boolean.TRUE.equals(condition.call());
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     /** The first showing dialog that holds a component of the given class. */
@@ -206,5 +219,61 @@ public abstract class GuiTestCase {
             }
         }
         return null;
+    }
+
+    /** The menu item at the end of the path of menu texts, e.g. "File", "Left Ontology", "Exit". */
+    protected JMenuItem item(String... path) {
+        JMenuItem found = null;
+        for (int i = 0; i < path.length; i++) {
+            Component[] candidates = (i == 0) ? cobra.menuBar.getComponents() : ((JMenu) found).getMenuComponents();
+            found = null;
+            for (int j = 0; j < candidates.length; j++) {
+                if (candidates[j] instanceof JMenuItem && path[i].equals(((JMenuItem) candidates[j]).getText())) {
+                    found = (JMenuItem) candidates[j];
+                }
+            }
+            assertNotNull(path[i], found);
+        }
+        return found;
+    }
+
+    protected void select(String... path) {
+        final JMenuItem item = item(path);
+        later(new Runnable() {
+            public void run() {
+                item.doClick();
+            }
+        });
+    }
+
+    protected JButton toolButton(String text) {
+        for (int i = 0; i < cobra.toolBar.getComponentCount(); i++) {
+            Component c = cobra.toolBar.getComponent(i);
+            if (c instanceof JButton && text.equals(((JButton) c).getText().trim())) {
+                return (JButton) c;
+            }
+        }
+        return null;
+    }
+
+    /** Opens a file on one side through the menu, the file chooser and the format question. */
+    protected void open(String side, File f, String format) throws Exception {
+        select("File", side + " Ontology", "Open " + side + " Ontology");
+        chooseFile(f);
+        answer(format);
+        final boolean left = side.equals("Left");
+        waitFor(new Callable() {
+            public Object call() {
+                return Boolean.valueOf((left ? cobra.leftOntologyRead : cobra.rightOntologyRead) && cobra.getCursor().getType() == 0);
+            }
+        });
+    }
+
+    protected void waitForStatus(final String text) throws Exception {
+        waitFor(new Callable() {
+            public Object call() {
+                return Boolean.valueOf(cobra.statusLabel.getText().startsWith(text) && cobra.getCursor().getType() == 0);
+            }
+        });
     }
 }

@@ -20,62 +20,6 @@ import org.junit.Test;
 /** The main window: its menus and toolbar, and opening and saving ontologies as a user does. */
 public class MainWindowTest extends GuiTestCase {
 
-    /** The menu item at the end of the path of menu texts, e.g. "File", "Left Ontology", "Exit". */
-    protected JMenuItem item(String... path) {
-        JMenuItem found = null;
-        for (int i = 0; i < path.length; i++) {
-            Component[] candidates = (i == 0) ? cobra.menuBar.getComponents() : ((JMenu) found).getMenuComponents();
-            found = null;
-            for (int j = 0; j < candidates.length; j++) {
-                if (candidates[j] instanceof JMenuItem && path[i].equals(((JMenuItem) candidates[j]).getText())) {
-                    found = (JMenuItem) candidates[j];
-                }
-            }
-            assertNotNull(path[i], found);
-        }
-        return found;
-    }
-
-    protected void select(String... path) {
-        final JMenuItem item = item(path);
-        later(new Runnable() {
-            public void run() {
-                item.doClick();
-            }
-        });
-    }
-
-    protected JButton toolButton(String text) {
-        for (int i = 0; i < cobra.toolBar.getComponentCount(); i++) {
-            Component c = cobra.toolBar.getComponent(i);
-            if (c instanceof JButton && text.equals(((JButton) c).getText().trim())) {
-                return (JButton) c;
-            }
-        }
-        return null;
-    }
-
-    /** Opens a file on one side through the menu, the file chooser and the format question. */
-    protected void open(String side, File f, String format) throws Exception {
-        select("File", side + " Ontology", "Open " + side + " Ontology");
-        chooseFile(f);
-        answer(format);
-        final boolean left = side.equals("Left");
-        waitFor(new Callable() {
-            public Object call() {
-                return Boolean.valueOf((left ? cobra.leftOntologyRead : cobra.rightOntologyRead) && cobra.getCursor().getType() == 0);
-            }
-        });
-    }
-
-    protected void waitForStatus(final String text) throws Exception {
-        waitFor(new Callable() {
-            public Object call() {
-                return Boolean.valueOf(cobra.statusLabel.getText().startsWith(text) && cobra.getCursor().getType() == 0);
-            }
-        });
-    }
-
     @Test
     public void startShowsMenusToolbarAndStatus() throws Exception {
         String[] menus = { "File", "Edit", "Tools", "Help" };

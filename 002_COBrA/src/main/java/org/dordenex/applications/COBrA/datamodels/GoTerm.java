@@ -598,15 +598,22 @@ public class GoTerm
 			}
 			if (!(stage.equals("")))
 			{
-				return (name + " [" + stage + "]");
+				return (mappedName() + " [" + stage + "]");
 			} else
 			{
-				return (name);
+				return (mappedName());
 			}
 		} else
 		{
-			return (name);
+			return (mappedName());
 		}
+	}
+
+	/** Prefixes the name with "@" if this concept has a mapping to another ontology. */
+	private String mappedName() {
+		if (hasMapping)
+			return "@"+name;
+		return name;
 	}
 
 
