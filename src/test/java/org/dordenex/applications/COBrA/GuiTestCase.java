@@ -198,9 +198,27 @@ public abstract class GuiTestCase {
                 return Boolean.FALSE;
             }
         });
-        SwingUtilities.invokeAndWait(new Runnable() {
+        // a button may open a modal dialog, so the click is not waited for; the no-op runs once
+        // the click has returned or its dialog pumps events
+        SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 button[0].doClick();
+            }
+        });
+        SwingUtilities.invokeAndWait(new Runnable() { public void run() {} });
+    }
+
+    /** Presses and releases the mouse on the row of the path, as a user's click does. */
+    protected static void clickRow(final javax.swing.JTree tree, final javax.swing.tree.TreePath path, final int button) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                tree.scrollPathToVisible(path);
+                java.awt.Rectangle r = tree.getPathBounds(path);
+                int x = r.x + r.width / 2, y = r.y + r.height / 2;
+                int mask = button == 1 ? java.awt.event.InputEvent.BUTTON1_DOWN_MASK : java.awt.event.InputEvent.BUTTON3_DOWN_MASK;
+                long now = System.currentTimeMillis();
+                tree.dispatchEvent(new java.awt.event.MouseEvent(tree, java.awt.event.MouseEvent.MOUSE_PRESSED, now, mask, x, y, 1, false, button));
+                tree.dispatchEvent(new java.awt.event.MouseEvent(tree, java.awt.event.MouseEvent.MOUSE_RELEASED, now, 0, x, y, 1, button == 3, button));
             }
         });
     }
