@@ -123,7 +123,7 @@ public abstract class GuiTestCase {
         waitFor(new Callable() {
             public Object call() {
                 Window[] windows = Window.getWindows();
-                for (int i = 0; i < windows.length; i++) {
+                for (int i = windows.length - 1; i >= 0; i--) {
                     if (windows[i] instanceof Dialog && windows[i].isShowing()) {
                         found[0] = search(windows[i], type);
                         if (found[0] != null) {
@@ -187,7 +187,7 @@ public abstract class GuiTestCase {
         waitFor(new Callable() {
             public Object call() {
                 Window[] windows = Window.getWindows();
-                for (int i = 0; i < windows.length; i++) {
+                for (int i = windows.length - 1; i >= 0; i--) {
                     if (windows[i].isShowing()) {
                         button[0] = button(windows[i], text);
                         if (button[0] != null) {

@@ -490,6 +490,9 @@ public class COBrA extends JFrame implements TreeSelectionListener {
 
                 public void componentShown(ComponentEvent ev) {
 
+                    // both sides get half of the window once it is on screen
+                    resetSplitedPane();
+
                 }
 
             });

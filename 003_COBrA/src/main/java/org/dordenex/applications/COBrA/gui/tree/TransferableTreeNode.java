@@ -10,7 +10,8 @@ import java.awt.datatransfer.UnsupportedFlavorException;
  */
 public class TransferableTreeNode implements Transferable {
 
-    public static final DataFlavor NODE_FLAVOR = new DataFlavor(GoTermNode.class, "GoTermNode");
+    /** The node itself, handed on inside this program: its terms are not serializable. */
+    public static final DataFlavor NODE_FLAVOR = new DataFlavor(DataFlavor.javaJVMLocalObjectMimeType + ";class=" + GoTermNode.class.getName(), "GoTermNode");
 
     GoTermNode node;
 
