@@ -241,9 +241,13 @@ public abstract class GuiTestCase {
 
     /** The menu item at the end of the path of menu texts, e.g. "File", "Left Ontology", "Exit". */
     protected JMenuItem item(String... path) {
+        return item(cobra.menuBar, path);
+    }
+
+    protected static JMenuItem item(javax.swing.JMenuBar bar, String... path) {
         JMenuItem found = null;
         for (int i = 0; i < path.length; i++) {
-            Component[] candidates = (i == 0) ? cobra.menuBar.getComponents() : ((JMenu) found).getMenuComponents();
+            Component[] candidates = (i == 0) ? bar.getComponents() : ((JMenu) found).getMenuComponents();
             found = null;
             for (int j = 0; j < candidates.length; j++) {
                 if (candidates[j] instanceof JMenuItem && path[i].equals(((JMenuItem) candidates[j]).getText())) {
@@ -256,7 +260,10 @@ public abstract class GuiTestCase {
     }
 
     protected void select(String... path) {
-        final JMenuItem item = item(path);
+        select(item(path));
+    }
+
+    protected void select(final JMenuItem item) {
         later(new Runnable() {
             public void run() {
                 item.doClick();
