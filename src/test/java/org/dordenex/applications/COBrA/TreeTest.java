@@ -194,6 +194,17 @@ public class TreeTest extends GuiTestCase {
         click("OK");
         assertEquals("ren", find(cobra.leftOntology.getRootTerm(), "ren").getName());
 
+        // F2 starts the same in-place editor as the menu's Rename Term
+        path("TS:0000001");
+        inEdt(new Runnable() {
+            public void run() {
+                tree().getActionMap().get(tree().getInputMap().get(javax.swing.KeyStroke.getKeyStroke("F2"))).actionPerformed(new java.awt.event.ActionEvent(tree(), 0, ""));
+                JTextField editor = (JTextField) search((Container) tree(), JTextField.class);
+                editor.setText("organa");
+                editor.postActionEvent();
+            }
+        });
+        assertNotNull(find(cobra.leftOntology, "organa"));
         menu("TS:0000003", "Rename Term");
         assertTrue(tree().isEditing());
         final JTextField editor = (JTextField) search((Container) tree(), JTextField.class);
@@ -216,7 +227,7 @@ public class TreeTest extends GuiTestCase {
             }
         });
         GoOntology back = new GoFlatFileReader(saved, new javax.swing.JProgressBar(), cobra.goRelationshipTypes).read();
-        assertEquals("organ subClassOf", FormatsTest.link(find(back, "ren"), "organ"));
+        assertEquals("organa subClassOf", FormatsTest.link(find(back, "ren"), "organa"));
         assertNotNull(find(back, "pulmo"));
     }
 

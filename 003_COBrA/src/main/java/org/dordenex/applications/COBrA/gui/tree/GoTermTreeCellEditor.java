@@ -128,6 +128,12 @@ public class GoTermTreeCellEditor
       }
     }
 
+    // An edit started by the program (F2, Rename Term) has no event: it edits the selected term,
+    // which the tree asks about before it hands over the node.
+    if (event == null && tree.getSelectionPath() != null) {
+      item = ((GoTermNode) tree.getSelectionPath().getLastPathComponent()).getNodeObject();
+    }
+
     // Three outcomes: edit at once; start the delayed edit after a single click on the already
     // selected node; or cancel any pending delayed edit.
     if (canEditImmediately(event)) {
