@@ -11,11 +11,9 @@ import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JEditorPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
-import javax.swing.tree.TreePath;
 
 import org.dordenex.applications.COBrA.datamodels.GoTerm;
 import org.dordenex.applications.COBrA.gui.tree.GoTermNode;
-import org.dordenex.applications.COBrA.gui.tree.GoTermNodeMouseMenu;
 import org.dordenex.applications.COBrA.gui.tree.TransferableTreeNode;
 import org.junit.Test;
 
@@ -70,7 +68,6 @@ public class EditHelpTest extends GuiTestCase {
         assertEquals("Select a GO term", answer(Integer.valueOf(0)));
         selectId(cobra.rightOntologyTreePanel, "AN:0000001");
         select("Edit", "Right Ontology Search", "Set Root for Search");
-        final JCheckBox start = (JCheckBox) button(cobra.rightOntologyTreePanel, "Start at: cell");
         waitFor(new Callable() {
             public Object call() {
                 return Boolean.valueOf(button(cobra.rightOntologyTreePanel, "Start at: cell") != null);

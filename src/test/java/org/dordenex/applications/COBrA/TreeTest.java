@@ -7,7 +7,6 @@ import java.awt.Container;
 import java.awt.Point;
 import java.awt.Robot;
 import java.awt.event.InputEvent;
-import java.awt.event.KeyEvent;
 import java.io.File;
 import java.util.concurrent.Callable;
 
@@ -23,7 +22,6 @@ import org.dordenex.applications.COBrA.datamodels.GoTerm;
 import org.dordenex.applications.COBrA.gui.OntologySearchPanel;
 import org.dordenex.applications.COBrA.gui.OntologyTreePanel;
 import org.dordenex.applications.COBrA.gui.tree.GoTermNode;
-import org.dordenex.applications.COBrA.gui.tree.GoTermTreeModel;
 import org.dordenex.applications.COBrA.io.GoFlatFileReader;
 import org.junit.Test;
 
@@ -63,18 +61,10 @@ public class TreeTest extends GuiTestCase {
         click(item);
     }
 
-    static AbstractButton in(Container c, String text) {
-        return button(c, text);
-    }
-
-    void inEdt(Runnable r) throws Exception {
-        onEdt(r);
-    }
-
     @Test
     public void nodeViewFollowsTheTreeAndSelectsInIt() throws Exception {
         openLeft();
-        inEdt(new Runnable() {
+        onEdt(new Runnable() {
             public void run() {
                 cobra.rightTabPane.setSelectedIndex(3);
             }
@@ -82,18 +72,18 @@ public class TreeTest extends GuiTestCase {
         assertSame(cobra.leftOntologyNodeBasedPanel, cobra.rightTabPane.getSelectedComponent());
         assertFalse(cobra.leftTabPane.isEnabledAt(1));
         path("TS:0000002");
-        final AbstractButton parent = in(cobra.leftOntologyNodeBasedPanel, "[TS:0000001] organ");
+        final AbstractButton parent = button(cobra.leftOntologyNodeBasedPanel, "[TS:0000001] organ");
         assertNotNull(parent);
-        assertNull(in(cobra.leftOntologyNodeBasedPanel, "[TS:0000004] tissue"));
-        inEdt(new Runnable() {
+        assertNull(button(cobra.leftOntologyNodeBasedPanel, "[TS:0000004] tissue"));
+        onEdt(new Runnable() {
             public void run() {
                 parent.doClick();
             }
         });
         assertEquals("TS:0000001", ((GoTermNode) tree().getLastSelectedPathComponent()).getNodeObject().getRelative().getCompleteId());
-        assertNotNull(in(cobra.leftOntologyNodeBasedPanel, "[TS:0000003] lung"));
+        assertNotNull(button(cobra.leftOntologyNodeBasedPanel, "[TS:0000003] lung"));
         // the left tree in the right pane
-        inEdt(new Runnable() {
+        onEdt(new Runnable() {
             public void run() {
                 cobra.leftTabPane.setSelectedIndex(1);
                 cobra.rightTabPane.setSelectedIndex(2);
@@ -109,47 +99,47 @@ public class TreeTest extends GuiTestCase {
         final OntologySearchPanel search = (OntologySearchPanel) search(cobra.leftOntologyTreePanel, OntologySearchPanel.class);
         final JTextField field = (JTextField) search(search, JTextField.class);
         final JComboBox type = (JComboBox) search(search, JComboBox.class);
-        inEdt(new Runnable() {
+        onEdt(new Runnable() {
             public void run() {
                 field.setText("n");
-                in(search, "Find").doClick();
+                button(search, "Find").doClick();
             }
         });
         // breadth first: organ, then lung below it
         assertEquals("organ", selectedName());
-        assertFalse(in(search, "Previous").isEnabled());
-        inEdt(new Runnable() {
+        assertFalse(button(search, "Previous").isEnabled());
+        onEdt(new Runnable() {
             public void run() {
-                in(search, "Next").doClick();
+                button(search, "Next").doClick();
             }
         });
         assertEquals("lung", selectedName());
-        inEdt(new Runnable() {
+        onEdt(new Runnable() {
             public void run() {
-                in(search, "Previous").doClick();
+                button(search, "Previous").doClick();
             }
         });
         assertEquals("organ", selectedName());
-        inEdt(new Runnable() {
+        onEdt(new Runnable() {
             public void run() {
                 type.setSelectedItem("Synonym");
                 field.setText("cor");
-                in(search, "Find").doClick();
+                button(search, "Find").doClick();
             }
         });
         assertEquals("heart", selectedName());
-        inEdt(new Runnable() {
+        onEdt(new Runnable() {
             public void run() {
                 type.setSelectedItem("ID");
-                ((JCheckBox) in(search, "Exact string")).setSelected(true);
+                ((JCheckBox) button(search, "Exact string")).setSelected(true);
                 field.setText("TS:0000003");
-                in(search, "Find").doClick();
+                button(search, "Find").doClick();
             }
         });
         assertEquals("lung", selectedName());
         // a search root below which the term does not stand
         final GoTermNode tissue = node("TS:0000004");
-        inEdt(new Runnable() {
+        onEdt(new Runnable() {
             public void run() {
                 cobra.leftOntologyTreePanel.setSearchRoot(tissue);
                 type.setSelectedItem("Name");
@@ -158,7 +148,7 @@ public class TreeTest extends GuiTestCase {
         });
         later(new Runnable() {
             public void run() {
-                in(search, "Find").doClick();
+                button(search, "Find").doClick();
             }
         });
         assertEquals("No term found with the Name \"heart\".", answer(Integer.valueOf(0)));
@@ -173,7 +163,7 @@ public class TreeTest extends GuiTestCase {
         openLeft();
         menu("TS:0000001", "Create Term");
         final JTextField name = (JTextField) showing(JTextField.class);
-        inEdt(new Runnable() {
+        onEdt(new Runnable() {
             public void run() {
                 name.setText("kidney");
             }
@@ -186,7 +176,7 @@ public class TreeTest extends GuiTestCase {
         menu("TS:0000005", "Edit Term");
         final JTextField editName = (JTextField) showing(JTextField.class);
         assertEquals("kidney", editName.getText());
-        inEdt(new Runnable() {
+        onEdt(new Runnable() {
             public void run() {
                 editName.setText("ren");
             }
@@ -196,7 +186,7 @@ public class TreeTest extends GuiTestCase {
 
         // F2 starts the same in-place editor as the menu's Rename Term
         path("TS:0000001");
-        inEdt(new Runnable() {
+        onEdt(new Runnable() {
             public void run() {
                 tree().getActionMap().get(tree().getInputMap().get(javax.swing.KeyStroke.getKeyStroke("F2"))).actionPerformed(new java.awt.event.ActionEvent(tree(), 0, ""));
                 JTextField editor = (JTextField) search((Container) tree(), JTextField.class);
@@ -208,7 +198,7 @@ public class TreeTest extends GuiTestCase {
         menu("TS:0000003", "Rename Term");
         assertTrue(tree().isEditing());
         final JTextField editor = (JTextField) search((Container) tree(), JTextField.class);
-        inEdt(new Runnable() {
+        onEdt(new Runnable() {
             public void run() {
                 editor.setText("pulmo");
                 editor.postActionEvent();
@@ -244,7 +234,7 @@ public class TreeTest extends GuiTestCase {
         menu("TS:0000001", "Delete Term");
         answer("Select a new parent for the child terms");
         final org.dordenex.applications.COBrA.gui.ChooseFromTreeDialog chooser = (org.dordenex.applications.COBrA.gui.ChooseFromTreeDialog) waitForChooser();
-        inEdt(new Runnable() {
+        onEdt(new Runnable() {
             public void run() {
                 JTree t = chooser.getTree();
                 for (int i = 0; i < t.getRowCount(); i++) {
@@ -314,7 +304,7 @@ public class TreeTest extends GuiTestCase {
         final java.awt.Window editor = javax.swing.SwingUtilities.getWindowAncestor(name);
         // the synonyms list: Add opens the property editor
         final AbstractButton[] add = new AbstractButton[1];
-        inEdt(new Runnable() {
+        onEdt(new Runnable() {
             public void run() {
                 Component synonyms = findLabelled((Container) editor, "Synonyms:");
                 add[0] = button((Container) synonyms, "Add");
@@ -340,7 +330,7 @@ public class TreeTest extends GuiTestCase {
         });
         click("OK");
         // closing with an empty name asks first
-        inEdt(new Runnable() {
+        onEdt(new Runnable() {
             public void run() {
                 name.setText("");
             }
@@ -352,7 +342,7 @@ public class TreeTest extends GuiTestCase {
         });
         assertEquals("The GO term name field needs to contain a value. \n Are you sure you want to close?", answer(Integer.valueOf(1)));
         assertTrue(((java.awt.Dialog) editor).getTitle() + editor.isVisible() + editor.isDisplayable(), editor.isShowing());
-        inEdt(new Runnable() {
+        onEdt(new Runnable() {
             public void run() {
                 name.setText("heart");
             }
