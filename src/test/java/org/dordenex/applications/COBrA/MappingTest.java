@@ -256,19 +256,49 @@ public class MappingTest extends GuiTestCase {
         assertEquals(2, find(cobra.leftOntology, "cell-cell-Mapping").getChildren().size());
     }
 
+    static final String CL_TEXT = "format-version: 1.2\n\n[Term]\nid: CL:0000000\nname: cell\n\n"
+            + "[Term]\nid: CL:0000004\nname: neuron\nis_a: CL:0000000\n\n"
+            + "[Term]\nid: CL:0000005\nname: motor neuron\nis_a: CL:0000004\n";
+
     @Test
-    public void inferenceRulesApplyToTheLeftOntology() throws Exception {
-        open("Left", file("cells.go", "$cell ; CL:0000000\n %neuron ; CL:0000540\n  %motor neuron ; CL:0000100\n"), COBrA.GO_FLAT);
-        // the rules name the cell type root in the GO namespace
-        cobra.leftOntologyTreePanel.replaceNamespace(null, org.dordenex.applications.COBrA.io.Namespace.GO_NS);
+    public void sameNumberPairIsMarkedAndInferenceLinksItOnTheLeft() throws Exception {
+        open("Left", file("cl.obo", CL_TEXT), COBrA.OBO_FLAT);
+        open("Right", file("zfa.obo", CL_TEXT.replace("CL:", "ZFA:").replace("name: ", "name: zf ")), COBrA.OBO_FLAT);
+        cobra.newMappingOntology();
+        selectTerms("CL:0000004", "ZFA:0000004");
+        pressAnnotate();
+        click("OK");
+        // both partners of CL:0000004 <-> ZFA:0000004 are marked, and the right one selects the left
+        select("Tools", "Show All Mapped Terms");
+        waitFor(new Callable() {
+            public Object call() {
+                return Boolean.valueOf(find(cobra.leftOntology, "neuron").isMapped());
+            }
+        });
+        assertTrue(find(cobra.rightOntology, "zf neuron").isMapped());
+        onEdt(new Runnable() {
+            public void run() {
+                cobra.rightOntologyTreePanel.searchForID("ZFA:0000004");
+            }
+        });
+        assertEquals("CL:0000004", ((GoTermNode) cobra.leftOntologyTreePanel.getLastObject()).getNodeObject().getRelative().getCompleteId());
+
+        select("Tools", "Merge Mapping Ontology into Left");
+        waitFor(new Callable() {
+            public Object call() {
+                return Boolean.valueOf(find(cobra.leftOntology, "neuron-zf neuron-Mapping") != null && cobra.getCursor().getType() == 0);
+            }
+        });
+        assertNull(FormatsTest.link(find(cobra.leftOntology, "neuron"), "zf neuron"));
         select("Tools", "Apply Inference Rules to Left");
         waitFor(new Callable() {
             public Object call() {
-                GoTerm motor = find(cobra.leftOntology, "motor neuron");
-                return Boolean.valueOf(motor != null && motor.getParents().size() == 2);
+                return Boolean.valueOf(find(cobra.leftOntology, "motor neuron").getParents().size() == 2);
             }
         });
+        // rule 1 links to the cell type root, rule 2 the mapped left term to its right partner
         assertNotNull(FormatsTest.link(find(cobra.leftOntology, "motor neuron"), "cell"));
+        assertEquals("zf neuron isReferenceForMapping", FormatsTest.link(find(cobra.leftOntology, "neuron"), "zf neuron"));
     }
 
     @Test

@@ -66,6 +66,7 @@ import org.dordenex.applications.COBrA.io.GoReader;
 import org.dordenex.applications.COBrA.io.GoWriter;
 import org.dordenex.applications.COBrA.io.GoXMLReader;
 import org.dordenex.applications.COBrA.io.GoXMLWriter;
+import org.dordenex.applications.COBrA.io.Namespace;
 import org.dordenex.applications.COBrA.logging.LoggerCreator;
 import org.dordenex.applications.COBrA.logging.TaskGenerator;
 import org.dordenex.applications.COBrA.obo.OBOFlatFileReader;
@@ -251,24 +252,24 @@ public class COBrA extends JFrame implements TreeSelectionListener {
     			"(?b http://www.w3.org/2000/01/rdf-schema#subClassOf http://www.geneontology.org/go#CL.0000000)\n" +
     			"->\n" +
     			"(?a http://www.w3.org/2000/01/rdf-schema#subClassOf http://www.geneontology.org/go#CL.0000000)]\n" +
-    			"[rule2:(?a http://www.dordenex.org/obo.owl#hasMapping ?c)\n " +
-    			"(?b http://www.dordenex.org/obo.owl#hasMapping ?c)\n " +
+    			"[rule2:(?a " + Namespace.OWL_ED + "hasMapping ?c)\n " +
+    			"(?b " + Namespace.OWL_ED + "hasMapping ?c)\n " +
     			"notEqual(?a,?b)\n " +
     			"(?b http://www.w3.org/2000/01/rdf-schema#subClassOf http://www.geneontology.org/go#CL.0000000)\n  " +
-    			"->(?b http://www.dordenex.org/obo.owl#isReferenceForMapping ?a)]\n " +
-    			"[rule3:(?a http://www.dordenex.org/obo.owl#isReferenceForMapping ?b)\n " +
+    			"->(?b " + Namespace.OWL_ED + "isReferenceForMapping ?a)]\n " +
+    			"[rule3:(?a " + Namespace.OWL_ED + "isReferenceForMapping ?b)\n " +
     			"(?b http://www.w3.org/2000/01/rdf-schema#subClassOf ?c)\n  " +
-    			"->(?a http://www.dordenex.org/obo.owl#isReferenceForMapping ?c)]\n " +
-    			"[rule4:(?a http://www.dordenex.org/obo.owl#isReferenceForMapping ?b)\n " +
-    			"(?b http://www.dordenex.org/obo.owl#partOf ?c)\n  " +
-    			"->(?a http://www.dordenex.org/obo.owl#isReferenceForMapping ?c)]\n" +
-    			"[rule5:(?a http://www.dordenex.org/obo.owl#hasMapping ?c)\n " +
-    			"(?b http://www.dordenex.org/obo.owl#hasMapping ?c)\n " +
+    			"->(?a " + Namespace.OWL_ED + "isReferenceForMapping ?c)]\n " +
+    			"[rule4:(?a " + Namespace.OWL_ED + "isReferenceForMapping ?b)\n " +
+    			"(?b " + Namespace.OWL_ED + "partOf ?c)\n  " +
+    			"->(?a " + Namespace.OWL_ED + "isReferenceForMapping ?c)]\n" +
+    			"[rule5:(?a " + Namespace.OWL_ED + "hasMapping ?c)\n " +
+    			"(?b " + Namespace.OWL_ED + "hasMapping ?c)\n " +
     			"notEqual(?a,?b)\n " +
     			"(?b http://www.w3.org/2000/01/rdf-schema#subClassOf http://www.geneontology.org/go#CL.0000000)\n " +
     			"(?b http://www.w3.org/2000/01/rdf-schema#subClassOf ?d)\n  " +
     			"notEqual(?d, http://www.geneontology.org/go#CL.0000000)\n  " +
-    			"->(?d http://www.dordenex.org/obo.owl#isReferenceForMapping ?a)]";
+    			"->(?d " + Namespace.OWL_ED + "isReferenceForMapping ?a)]";
 
     	if (debug)
     		doTask = true;
@@ -496,6 +497,10 @@ public class COBrA extends JFrame implements TreeSelectionListener {
                 }
 
             });
+
+        // task mode: a side panel leads through the tasks and logs each step
+        if (doTask)
+        	TaskGenerator.startTasks(this, TaskGenerator.TASK_3);
 
         pack();
 
@@ -1054,6 +1059,8 @@ public class COBrA extends JFrame implements TreeSelectionListener {
         			// both sides are marked against the same mapping ontology
         			showMappings(leftOntology, mappingOntology, true);
         			showMappings(rightOntology, mappingOntology, true);
+        			((GoTermTreeModel) leftOntologyTreePanel.getTree().getModel()).reload();
+        			((GoTermTreeModel) rightOntologyTreePanel.getTree().getModel()).reload();
         		} 
         	}
         );  
@@ -1066,6 +1073,8 @@ public class COBrA extends JFrame implements TreeSelectionListener {
         		public void actionPerformed(ActionEvent ae){
         			showMappings(leftOntology, mappingOntology, false);
         			showMappings(rightOntology, mappingOntology, false);
+        			((GoTermTreeModel) leftOntologyTreePanel.getTree().getModel()).reload();
+        			((GoTermTreeModel) rightOntologyTreePanel.getTree().getModel()).reload();
         		} 
         	}
         );
@@ -1216,10 +1225,10 @@ public class COBrA extends JFrame implements TreeSelectionListener {
     // collects the ids of the first two hasMapping partners of each term, recursing down the tree
     public void findMappedIDs(HashSet mappedTerms, GoTerm currentTerm) {
     	
-    	// homology1 takes the first hasMapping target; homology2 takes a later one only if both
-    	// its id and its id prefix differ from homology1. Example: targets A:1, A:2, B:5 give A:1
-    	// and B:5, and A:2 is skipped for sharing prefix A. On the iteration that sets homology1
-    	// the second test compares that term with itself and fails
+    	// homology1 takes the first hasMapping target; homology2 takes a later one only if its id
+    	// prefix differs from homology1's. Example: targets A:1, A:2, B:1 give A:1 and B:1, and A:2
+    	// is skipped for sharing prefix A. On the iteration that sets homology1 the second test
+    	// compares that term with itself and fails
     	GoTerm homology1 = null;
     	GoTerm homology2 = null;
     	
@@ -1231,10 +1240,8 @@ public class COBrA extends JFrame implements TreeSelectionListener {
 					homology1 = currentTerm.getChildren().getRelationship(i).getRelative();
 				
 				if ((homology1 != null) && (homology2 == null) && 
-					       ((currentTerm.getChildren().getRelationship(i).getRelative().getId().equals(
-					       homology1.getId()) == false) &&
 					       (currentTerm.getChildren().getRelationship(i).getRelative().getIdPrefix().equals(
-					       homology1.getIdPrefix()) == false)))
+					       homology1.getIdPrefix()) == false))
 					homology2 = currentTerm.getChildren().getRelationship(i).getRelative();
 				
 			}	
@@ -1755,9 +1762,10 @@ public class COBrA extends JFrame implements TreeSelectionListener {
 
                 // the side is found by comparing the id with each tree's last selection, the left
                 // tree first
-                if ((mappedTerm != null) && (leftOntologyTreePanel.getLastObject() != null)) {
+                if (mappedTerm != null) {
 
-                    if (((GoTermNode)leftOntologyTreePanel.getLastObject()).getNodeObject().getRelative().getCompleteId().equals(completeId)) {
+                    if ((leftOntologyTreePanel.getLastObject() != null)
+                            && ((GoTermNode)leftOntologyTreePanel.getLastObject()).getNodeObject().getRelative().getCompleteId().equals(completeId)) {
 
                         // this frame stops listening to the other tree while that tree selects the
                         // partner, so the programmatic selection does not call valueChanged again
