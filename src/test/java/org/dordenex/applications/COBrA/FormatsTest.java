@@ -95,7 +95,7 @@ public class FormatsTest extends GuiTestCase {
 
     @Test
     public void goFlatFileReadsAndWritesBack() throws Exception {
-        GoOntology ont = read(new GoFlatFileReader(file("t.go", FLAT_TEXT), new JProgressBar(), cobra.goRelationshipTypes));
+        GoOntology ont = read(new GoFlatFileReader(file("t.go", "!date: 2005/03/01\n" + FLAT_TEXT), new JProgressBar(), cobra.goRelationshipTypes));
         assertEquals("cell partOf", link(find(ont, "nucleus"), "cell"));
         // "@" is a symbol of its own in this format, not a DAG-Edit place holder
         GoTerm event = new GoTerm("division", "AN:0000003");
@@ -107,6 +107,7 @@ public class FormatsTest extends GuiTestCase {
         assertEquals("cell partOf", link(find(back, "nucleus"), "cell"));
         assertEquals("cell subEventOf", link(find(back, "division"), "cell"));
         assertEquals("cellula", find(back, "cell").getSynonyms().getString(0));
+        assertEquals("2005/03/01", back.getTimeStamp());
     }
 
     @Test
@@ -151,6 +152,10 @@ public class FormatsTest extends GuiTestCase {
         GoOntology ont = read(new OBOFlatFileReader(file("t.obo", OBO_TEXT), new JProgressBar(), cobra.relationshipTypes));
         File out = new File(dir, "out.obo");
         write(ont, new OBOFlatFileWriter(new FileWriter(out), new JProgressBar(), cobra.relationshipTypes, new UserProfile()));
+        // the header's date counts the month from 1
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        String date = "date: " + now.get(java.util.Calendar.DAY_OF_MONTH) + ":" + (now.get(java.util.Calendar.MONTH) + 1) + ":" + now.get(java.util.Calendar.YEAR) + " ";
+        assertTrue(new String(Files.readAllBytes(out.toPath())).contains(date));
         GoOntology back = read(new OBOFlatFileReader(out, new JProgressBar(), cobra.relationshipTypes));
         GoTerm neuron = find(back, "neuron");
         assertEquals("cell subClassOf", link(neuron, "cell"));

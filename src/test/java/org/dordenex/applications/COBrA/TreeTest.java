@@ -13,10 +13,13 @@ import java.util.concurrent.Callable;
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JList;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.tree.TreePath;
 
+import org.dordenex.applications.COBrA.datamodels.GoAssociation;
+import org.dordenex.applications.COBrA.datamodels.GoDbxref;
 import org.dordenex.applications.COBrA.datamodels.GoOntology;
 import org.dordenex.applications.COBrA.datamodels.GoTerm;
 import org.dordenex.applications.COBrA.gui.OntologySearchPanel;
@@ -298,18 +301,46 @@ public class TreeTest extends GuiTestCase {
 
     @Test
     public void termEditorListsAndCloseConfirmation() throws Exception {
-        openLeft();
+        // a term read from OBO: its synonym is a typed pair, listed and kept as its text
+        open("Left", file("left.obo", FormatsTest.OBO_TEXT), COBrA.OBO_FLAT);
+        find(cobra.leftOntology, "cell").addAssociation(new GoAssociation(new GoDbxref("PMID", "1"), "IGI", "sox10", new GoDbxref("ZFIN", "ZDB-1")));
         menu("TS:0000002", "Edit Term");
         final JTextField name = (JTextField) showing(JTextField.class);
         final java.awt.Window editor = javax.swing.SwingUtilities.getWindowAncestor(name);
         // the synonyms list: Add opens the property editor
-        final AbstractButton[] add = new AbstractButton[1];
+        final AbstractButton[] add = new AbstractButton[2];
+        final Object[] shown = new Object[2];
         onEdt(new Runnable() {
             public void run() {
                 Component synonyms = findLabelled((Container) editor, "Synonyms:");
                 add[0] = button((Container) synonyms, "Add");
+                shown[0] = ((JList) search(synonyms, JList.class)).getModel().getElementAt(0);
+                Component associations = findLabelled((Container) editor, "Associations:");
+                ((JList) search(associations, JList.class)).setSelectedIndex(0);
+                add[1] = button((Container) associations, "Edit");
             }
         });
+        assertEquals("cellula []", shown[0]);
+        // Edit on an association shows its own evidence code
+        later(new Runnable() {
+            public void run() {
+                add[1].doClick();
+            }
+        });
+        waitFor(new Callable() {
+            public Object call() {
+                java.awt.Window[] w = java.awt.Window.getWindows();
+                for (int i = 0; i < w.length; i++) {
+                    if (w[i].isShowing() && w[i] != editor && w[i] instanceof javax.swing.JDialog && search(w[i], JComboBox.class) != null) {
+                        shown[1] = ((JComboBox) search(w[i], JComboBox.class)).getSelectedItem();
+                        return Boolean.TRUE;
+                    }
+                }
+                return Boolean.FALSE;
+            }
+        });
+        click("OK");
+        assertEquals("IGI", shown[1]);
         later(new Runnable() {
             public void run() {
                 add[0].doClick();
@@ -344,12 +375,13 @@ public class TreeTest extends GuiTestCase {
         assertTrue(((java.awt.Dialog) editor).getTitle() + editor.isVisible() + editor.isDisplayable(), editor.isShowing());
         onEdt(new Runnable() {
             public void run() {
-                name.setText("heart");
+                name.setText("cell");
             }
         });
         click("OK");
-        GoTerm heart = find(cobra.leftOntology, "heart");
-        assertTrue(heart.getSynonyms().contains("herz"));
+        GoTerm cell = find(cobra.leftOntology, "cell");
+        assertTrue(cell.getSynonyms().contains("herz") && cell.getSynonyms().contains("cellula []"));
+        assertEquals("IGI", cell.getAssociations().getAssociation(0).getEvidenceCode());
     }
 
     /** The parent of the label that reads the given text, such as a property list's panel. */

@@ -148,9 +148,9 @@ public class OBOHeader extends OBOStanza {
 
 	public void setDate() {
 		Calendar calendar = Calendar.getInstance();
-		// Fields are not zero-padded, and Calendar.MONTH is zero-based, so January shows as 0.
+		// Fields are not zero-padded. Calendar.MONTH is zero-based, so one is added.
 		this.date =  "" + calendar.get(Calendar.DAY_OF_MONTH) + ":" +
-				calendar.get(Calendar.MONTH)  + ":" +
+				(calendar.get(Calendar.MONTH) + 1)  + ":" +
 				calendar.get(Calendar.YEAR) + " " +
 				calendar.get(Calendar.HOUR_OF_DAY) +  ":" +
 				calendar.get(Calendar.MINUTE);

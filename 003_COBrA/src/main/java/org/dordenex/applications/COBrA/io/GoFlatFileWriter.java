@@ -17,10 +17,11 @@ import org.dordenex.applications.COBrA.messages.Message;
 import org.dordenex.applications.COBrA.messages.MessageVector;
 
 /**
- * Writes an ontology as a GO flat file, the format GoFlatFileReader reads: the comments, a
- * "$name ; id" root line, then one line per relationship, indented one space per level:
- * symbol, name, " ; ", the ids, then "synonym:" and the database cross references. A term
- * with several parents stands under each of them, its children only under the first.
+ * Writes an ontology as a GO flat file, the format GoFlatFileReader reads: the comments, the
+ * time stamp as a "!date:" line, a "$name ; id" root line, then one line per relationship,
+ * indented one space per level: symbol, name, " ; ", the ids, then "synonym:" and the database
+ * cross references. A term with several parents stands under each of them, its children only
+ * under the first.
  */
 public class GoFlatFileWriter extends GoWriter {
 
@@ -55,6 +56,10 @@ public class GoFlatFileWriter extends GoWriter {
         try {
             for (int i = 0; i < ontology.getComments().size(); i++) {
                 bufferedWriter.write((String) ontology.getComments().elementAt(i));
+                bufferedWriter.newLine();
+            }
+            if (ontology.getTimeStamp() != null) {
+                bufferedWriter.write("!date: " + ontology.getTimeStamp());
                 bufferedWriter.newLine();
             }
             bufferedWriter.write("$" + root.getName() + " ; " + root.getCompleteId());

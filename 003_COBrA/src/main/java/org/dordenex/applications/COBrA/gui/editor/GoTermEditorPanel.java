@@ -276,11 +276,11 @@ public class GoTermEditorPanel extends JPanel{
 		}
 		
 		for(int i = 0 ; i < relationship.getRelative().getSynonyms().size() ; i++){
-			synonymPanel.getData().addElement(relationship.getRelative().getSynonyms().get(i));
+			synonymPanel.getData().addElement(relationship.getRelative().getSynonyms().getString(i));
 		}
 		
 		for(int i = 0 ; i < relationship.getRelative().getAdditionalIds().size() ; i++){
-			additionalIdsPanel.getData().addElement(relationship.getRelative().getAdditionalIds().get(i));
+			additionalIdsPanel.getData().addElement(relationship.getRelative().getAdditionalIds().getString(i));
 		}
 		
 		for(int i = 0 ; i < relationship.getRelative().getAssociations().size() ; i++){

@@ -131,6 +131,7 @@ public AssociationPropertyEditorPanel()
 			GoAssociation goAssociation = (GoAssociation) associationTuple;
 			this.geneProductNameField
 				.setText(goAssociation.getGoGeneProductName());
+			this.evidenceCodeComboBox.setSelectedItem(goAssociation.getEvidenceCode());
 			// The name field is already set when a sub-panel rejects its data, so a false result
 			// can leave the fields partly updated.
 			if(!this.evidenceDbxrefPanel
