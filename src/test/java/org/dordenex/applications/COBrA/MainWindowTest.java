@@ -14,6 +14,7 @@ import javax.swing.JMenuItem;
 import org.dordenex.applications.COBrA.datamodels.GoOntology;
 import org.dordenex.applications.COBrA.datamodels.GoTerm;
 import org.dordenex.applications.COBrA.io.GoXMLReader;
+import org.dordenex.applications.COBrA.logging.LoggerCreator;
 import org.dordenex.applications.COBrA.sweb.SWEBTools;
 import org.junit.Test;
 
@@ -36,16 +37,39 @@ public class MainWindowTest extends GuiTestCase {
     }
 
     @Test
-    public void debugOptionStartsLogging() throws Exception {
-        onEdt(new Runnable() {
-            public void run() {
-                COBrA.main(new String[] { "-debug" });
+    public void debugOptionStartsTheTaskModeThatLogsEachStep() throws Exception {
+        final java.util.Vector records = new java.util.Vector();
+        java.util.logging.Handler handler = new java.util.logging.Handler() {
+            public void publish(java.util.logging.LogRecord record) {
+                records.add(record.getMessage());
             }
-        });
-        Frame[] frames = Frame.getFrames();
-        COBrA started = (COBrA) frames[frames.length - 1];
-        assertTrue(started.doTask);
-        assertFalse(cobra.doTask);
+            public void flush() {}
+            public void close() {}
+        };
+        LoggerCreator.getLogger().setLevel(java.util.logging.Level.INFO);
+        LoggerCreator.getLogger().addHandler(handler);
+        try {
+            onEdt(new Runnable() {
+                public void run() {
+                    COBrA.main(new String[] { "-debug" });
+                }
+            });
+            Frame[] frames = Frame.getFrames();
+            COBrA started = (COBrA) frames[frames.length - 1];
+            assertTrue(started.doTask);
+            assertNull(button(cobra, "Start Task"));
+            // the first Start shows the task's intro, the second starts it and logs the step
+            final javax.swing.AbstractButton start = button(started, "Start Task");
+            onEdt(new Runnable() {
+                public void run() {
+                    start.doClick();
+                    start.doClick();
+                }
+            });
+            assertEquals("(1) Start of 1st task. Ontology Browsing", records.lastElement());
+        } finally {
+            LoggerCreator.getLogger().removeHandler(handler);
+        }
     }
 
     @Test
