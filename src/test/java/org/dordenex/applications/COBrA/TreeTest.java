@@ -14,6 +14,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JList;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.tree.TreePath;
@@ -24,6 +25,7 @@ import org.dordenex.applications.COBrA.datamodels.GoOntology;
 import org.dordenex.applications.COBrA.datamodels.GoTerm;
 import org.dordenex.applications.COBrA.gui.OntologySearchPanel;
 import org.dordenex.applications.COBrA.gui.OntologyTreePanel;
+import org.dordenex.applications.COBrA.gui.nodebasedview.AssociationPanel;
 import org.dordenex.applications.COBrA.gui.tree.GoTermNode;
 import org.dordenex.applications.COBrA.io.GoFlatFileReader;
 import org.junit.Test;
@@ -74,7 +76,12 @@ public class TreeTest extends GuiTestCase {
         });
         assertSame(cobra.leftOntologyNodeBasedPanel, cobra.rightTabPane.getSelectedComponent());
         assertFalse(cobra.leftTabPane.isEnabledAt(1));
+        find(cobra.leftOntology, "heart").addAssociation(new GoAssociation(new GoDbxref("PMID", "1"), "IGI", "sox10", new GoDbxref("ZFIN", "ZDB-1")));
         path("TS:0000002");
+        // each association value stands under its own heading
+        JTable table = (JTable) search(search(cobra.leftOntologyNodeBasedPanel, AssociationPanel.class), JTable.class);
+        assertEquals("IGI", table.getValueAt(0, table.getColumnModel().getColumnIndex("Evidence Code")));
+        assertEquals("ZDB-1", table.getValueAt(0, table.getColumnModel().getColumnIndex("Gene Product Cross Ref.")));
         final AbstractButton parent = button(cobra.leftOntologyNodeBasedPanel, "[TS:0000001] organ");
         assertNotNull(parent);
         assertNull(button(cobra.leftOntologyNodeBasedPanel, "[TS:0000004] tissue"));

@@ -34,13 +34,13 @@ public class AssociationPanel extends JPanel {
         valuesTable = new JTable();
         
         ((DefaultTableModel) valuesTable.getModel()).addColumn("Gene Product Name");
+        ((DefaultTableModel) valuesTable.getModel()).addColumn("Gene Product Symbol");
+        ((DefaultTableModel) valuesTable.getModel()).addColumn("Gene Product Cross Ref.");
+        ((DefaultTableModel) valuesTable.getModel()).addColumn("Gene Product Cross Ref. Type");
         ((DefaultTableModel) valuesTable.getModel()).addColumn("Evidence Code");
         ((DefaultTableModel) valuesTable.getModel()).addColumn("Evidence Symbol");
         ((DefaultTableModel) valuesTable.getModel()).addColumn("Evidence Cross Ref.");
         ((DefaultTableModel) valuesTable.getModel()).addColumn("Evidence Cross Ref. Type");
-        ((DefaultTableModel) valuesTable.getModel()).addColumn("Gene Product Symbol");
-        ((DefaultTableModel) valuesTable.getModel()).addColumn("Gene Product Cross Ref.");
-        ((DefaultTableModel) valuesTable.getModel()).addColumn("Gene Product Cross Ref. Type");
                 
         // Disabling the table blocks cell editing and selection. The title label's background lets
         // the table blend into the panel.
