@@ -1,6 +1,5 @@
 package org.dordenex.applications.COBrA.sweb;
 
-import com.hp.hpl.jena.rdf.model.InfModel;
 import com.hp.hpl.jena.rdf.model.Model;
 import com.hp.hpl.jena.rdf.model.ModelFactory;
 import com.hp.hpl.jena.rdf.model.Property;
@@ -10,8 +9,6 @@ import com.hp.hpl.jena.rdf.model.ResourceFactory;
 import com.hp.hpl.jena.rdf.model.SimpleSelector;
 import com.hp.hpl.jena.rdf.model.Statement;
 import com.hp.hpl.jena.rdf.model.StmtIterator;
-import com.hp.hpl.jena.reasoner.rulesys.GenericRuleReasoner;
-import com.hp.hpl.jena.reasoner.rulesys.Rule;
 import com.hp.hpl.jena.vocabulary.RDF;
 
 import java.awt.Color;
@@ -21,7 +18,6 @@ import java.io.IOException;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Set;
 import java.util.Vector;
 
@@ -133,82 +129,6 @@ public class RDFTools extends SWEBTools
 		compareModels(model1, model2);
 		addLine("\n</html>");
 		showMessage();
-	}
-	
-	/**
-	 * Merges 2 GoOntologies by RDFModels union
-	 * @param go1
-	 * @param go2
-	 */
-	public GoOntology merge(GoOntology go1, GoOntology go2)
-	{
-		if (go1 == null || go1.getRootTerm() == null || go2 == null || go2.getRootTerm() == null)
-			return null;
-		// makeCommonRoot changes the roots of both input ontologies before they are converted, so
-		// the callers' objects are modified.
-		makeCommonRoot(go1, go2);
-		Model model1 = createModel(go1.getRootTerm());
-		Model model2 = createModel(go2.getRootTerm());
-		Model union = model1.union(model2);
-		return createOntology(union);
-	}
-
-	/**
-	 * Infers an GoOntology through an RDF rule construct
-	 * @param go
-	 * @param rules
-	 */
-	public GoOntology infer(GoOntology go, String rules)
-	{
-		if (go == null || go.getRootTerm() == null || rules == null || rules.equals(""))
-			return null;
-		if (go.getRootTerm().getChildren().size() == 0)
-			return null;
-		Model model = createModel(go.getRootTerm());
-		List ruleList = Rule.parseRules(rules);
-		GenericRuleReasoner reasoner = new GenericRuleReasoner(ruleList);
-		// createOntology reads the inference model, so triples derived by the rules are included
-		// alongside the asserted ones.
-		InfModel infModel = ModelFactory.createInfModel(reasoner, model);
-		return createOntology(infModel);
-	}
-
-	/**
-	 * Resets both ontology root nodes to connect to a similar son
-	 * @param go1
-	 * @param go2
-	 */
-	public void makeCommonRoot(GoOntology go1, GoOntology go2)
-	{
-		if (go2.getRootTerm().getChildren().size() == 0)
-		{
-			go2.setRootTerm(go1.getRootTerm());
-			return;
-		}
-		GoTerm root = go1.getRootTerm();
-		if (root.getChildren().size() > 0)
-		{
-			// Equal roots are shared: both ontologies end up with go2's root object.
-			if (root.equals(go2.getRootTerm()))
-			{
-				go1.setRootTerm(go2.getRootTerm());
-				return;
-			}
-			// Only the first child's relationship type is used to hang go2's root under the copy
-			// of go1's root.
-			GoRelationshipType relType = ((GoRelationship)root.getChildren().elementAt(0)).getRelationshipType();
-			addLine("root relationship:" + relType.toString());
-			go1.setRootTerm((GoTerm)root.clone());
-			GoTerm myRoot = (GoTerm)root.clone();
-			go2.setRootTerm(go2.getRootTerm());
-			myRoot.addChild(new GoRelationship(go2.getRootTerm(), relType));
-			go2.getRootTerm().addParent(new GoRelationship(myRoot, relType));
-			go2.setRootTerm(myRoot);
-		}
-		else
-		{
-			go1.setRootTerm(go2.getRootTerm());
-		}
 	}
 	
 	/*************************************************************
