@@ -119,12 +119,17 @@ public abstract class GuiTestCase {
 
     /** The first showing dialog that holds a component of the given class. */
     protected static Component showing(final Class type) throws Exception {
+        return showing(type, null);
+    }
+
+    /** The same, passing over the given window, such as the dialog that opened the one sought. */
+    protected static Component showing(final Class type, final Window except) throws Exception {
         final Component[] found = new Component[1];
         waitFor(new Callable() {
             public Object call() {
                 Window[] windows = Window.getWindows();
                 for (int i = windows.length - 1; i >= 0; i--) {
-                    if (windows[i] instanceof Dialog && windows[i].isShowing()) {
+                    if (windows[i] instanceof Dialog && windows[i].isShowing() && windows[i] != except) {
                         found[0] = search(windows[i], type);
                         if (found[0] != null) {
                             return Boolean.TRUE;

@@ -334,18 +334,7 @@ public class TreeTest extends GuiTestCase {
                 add[1].doClick();
             }
         });
-        waitFor(new Callable() {
-            public Object call() {
-                java.awt.Window[] w = java.awt.Window.getWindows();
-                for (int i = 0; i < w.length; i++) {
-                    if (w[i].isShowing() && w[i] != editor && w[i] instanceof javax.swing.JDialog && search(w[i], JComboBox.class) != null) {
-                        shown[1] = ((JComboBox) search(w[i], JComboBox.class)).getSelectedItem();
-                        return Boolean.TRUE;
-                    }
-                }
-                return Boolean.FALSE;
-            }
-        });
+        shown[1] = ((JComboBox) showing(JComboBox.class, editor)).getSelectedItem();
         click("OK");
         assertEquals("IGI", shown[1]);
         later(new Runnable() {
@@ -353,19 +342,7 @@ public class TreeTest extends GuiTestCase {
                 add[0].doClick();
             }
         });
-        waitFor(new Callable() {
-            public Object call() {
-                java.awt.Window[] w = java.awt.Window.getWindows();
-                for (int i = 0; i < w.length; i++) {
-                    if (w[i].isShowing() && w[i] != editor && w[i] instanceof javax.swing.JDialog && search(w[i], JTextField.class) != null) {
-                        final JTextField f = (JTextField) search(w[i], JTextField.class);
-                        f.setText("herz");
-                        return Boolean.TRUE;
-                    }
-                }
-                return Boolean.FALSE;
-            }
-        });
+        ((JTextField) showing(JTextField.class, editor)).setText("herz");
         click("OK");
         // closing with an empty name asks first
         onEdt(new Runnable() {
