@@ -130,6 +130,16 @@ public class TreeTest extends GuiTestCase {
             }
         });
         assertEquals("organ", selectedName());
+        // three matches: body, organ, lung; Previous after Next goes back to the first
+        onEdt(new Runnable() {
+            public void run() {
+                field.setText("[on]");
+                button(search, "Find").doClick();
+                button(search, "Next").doClick();
+                button(search, "Previous").doClick();
+            }
+        });
+        assertEquals("body", selectedName());
         onEdt(new Runnable() {
             public void run() {
                 type.setSelectedItem("Synonym");

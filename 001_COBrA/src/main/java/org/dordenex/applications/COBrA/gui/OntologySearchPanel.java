@@ -6,6 +6,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Enumeration;
 import java.util.Vector;
+import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import javax.swing.AbstractAction;
 import javax.swing.BorderFactory;
@@ -48,8 +50,8 @@ public class OntologySearchPanel extends JPanel {
      */
     Vector searchResult;
     /**
-     * Position used by Next and Previous. After a search that finds matches it is 1, so the first
-     * Next shows the second match.
+     * Position of the match currently shown, used by Next and Previous. After a search that finds
+     * matches it is 0, so the first Next shows the second match.
      */
     int searchResultIndex = 0;
     protected GoTermNode pseudoRoot;
@@ -103,6 +105,7 @@ public class OntologySearchPanel extends JPanel {
                     return;
                 }
 
+                searchResultIndex++;
                 // If the match is already visible it is added to the selection, so earlier matches
                 // stay selected. Otherwise the selection is replaced.
                 if (tree.isVisible((TreePath) searchResult.get(searchResultIndex))) {
@@ -111,13 +114,10 @@ public class OntologySearchPanel extends JPanel {
                     tree.setSelectionPath((TreePath) searchResult.get(searchResultIndex));
                 }
                 tree.scrollPathToVisible((TreePath) searchResult.get(searchResultIndex));
-                searchResultIndex++;
 
-                // Past the last match the index steps back to the last element, so it never
-                // reaches size(). Example: with 2 matches the index goes 2 to 1 and Next is
-                // disabled.
-                if (searchResultIndex == searchResult.size()) {
-                    searchResultIndex--;
+                // At the last match Next is disabled, so the index never reaches size().
+                // Example: with 2 matches the index goes 0 to 1 and Next is disabled.
+                if (searchResultIndex == searchResult.size() - 1) {
                     nextButton.setEnabled(false);
                 } else {
                     nextButton.setEnabled(true);
@@ -199,6 +199,17 @@ public class OntologySearchPanel extends JPanel {
     protected void search() {
         reset();
 
+        if (exactStringCheckBox.isSelected() != true) {
+            try {
+                Pattern.compile(".*" + searchField.getText() + ".*");
+            } catch (PatternSyntaxException ex) {
+                JOptionPane.showMessageDialog(getTopLevelAncestor(),
+                        "The text \"" + searchField.getText() + "\" is not a valid search pattern.",
+                        "Find", JOptionPane.INFORMATION_MESSAGE);
+                return;
+            }
+        }
+
         GoTermNode root;
 
         //this just sets the root of our search
@@ -249,11 +260,10 @@ public class OntologySearchPanel extends JPanel {
                 }
             }
         }
-        // Shows match 0 and moves the index to 1. Next is enabled only when a second match exists.
+        // Shows match 0 and leaves the index at 0. Next is enabled only when a second match exists.
         if (!searchResult.isEmpty()) {
             tree.setSelectionPath((TreePath) searchResult.get(searchResultIndex));
             tree.scrollPathToVisible((TreePath) searchResult.get(searchResultIndex));
-            searchResultIndex++;
             if (searchResult.size() > 1) {
                 nextButton.setEnabled(true);
             }
@@ -344,7 +354,6 @@ public class OntologySearchPanel extends JPanel {
         if (!searchResult.isEmpty()) {
             tree.setSelectionPath((TreePath) searchResult.get(searchResultIndex));
             tree.scrollPathToVisible((TreePath) searchResult.get(searchResultIndex));
-            searchResultIndex++;
             if (searchResult.size() > 1) {
                 nextButton.setEnabled(true);
             }
