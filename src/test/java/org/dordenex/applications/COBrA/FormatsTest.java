@@ -73,6 +73,15 @@ public class FormatsTest extends GuiTestCase {
     }
 
     @Test
+    public void oboStanzaWithOnlyAnIdLeavesTheNextTermWhole() throws Exception {
+        File f = file("id.obo", "format-version: 1.2\n\n[Term]\nid: TS:0000001\nname: animal\n\n[Typedef]\nid: part_of\n\n"
+                + "[Term]\nid: TS:0000003\nname: cell\nrelationship: part_of TS:0000001\n");
+        GoOntology ont = read(new OBOFlatFileReader(f, new JProgressBar(), cobra.relationshipTypes));
+        assertEquals("TS:0000003", find(ont, "cell").getCompleteId());
+        assertEquals("animal partOf", link(find(ont, "cell"), "animal"));
+    }
+
+    @Test
     public void dagEditFileGivesItsTermsLinksAndSynonyms() throws Exception {
         File f = file("t.dag", "!version: $Revision: 1.2 $\n$anatomy ; AN:0000000\n @is_a@cell ; AN:0000001 ; synonym:cellula, cytus\n  @part_of@nucleus ; AN:0000002\n");
         GoOntology ont = read(new DAGEditReader(f, new JProgressBar(), cobra.goRelationshipTypes));

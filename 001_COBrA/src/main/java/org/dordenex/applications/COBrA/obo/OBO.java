@@ -108,13 +108,13 @@ public class OBO {
           // other stanza leaves st null, so its tags are skipped.
           st = null; // make a new st, but don't create, just wait for the following id tag
           if(temp[1][i].equals(term) && temp[0][i+1].equals(id)) {
-            // ++i reads the id value. The next i++ moves to the tag after id, which is handled in
-            // this same pass below.
+            // ++i reads the id value. The loop's i++ then moves to the tag after id, which is
+            // handled from the top in the next pass.
             st = new OBOTerm(temp[1][++i]);
-            i++;
+            continue;
           } else if(temp[1][i].equals(typedef) && temp[0][i+1].equals(id)) {
             st = new OBOTypedef(temp[1][++i]);
-            i++;
+            continue;
           }
         }
         // Tags that belong to no recognised stanza are dropped. Unknown tags inside a stanza also
@@ -268,6 +268,7 @@ public class OBO {
           return(-1);
         }
         i += 2;
+        continue;
       }
       if(s.charAt(i) == sc) {
         return(i);
@@ -332,22 +333,24 @@ public class OBO {
     int i = t.length()-1;
     // A lone trailing backslash escapes nothing and is dropped first.
     if((i >= 0) && t.charAt(i) == '\\') t.deleteCharAt(i);
-    // With fewer than two characters there is no escape pair left, so the original string is
-    // returned.
-    if(t.length() < 2) return(s.toString());
+    // With fewer than two characters there is no escape pair left, so the string is returned as
+    // it stands.
+    if(t.length() < 2) return(t.toString());
     // Scans right to left, so deleting at i+1 never shifts characters that have not been scanned
     // yet.
     i = t.length()-2;
     while(i>=0) {
       if(t.charAt(i) == '\\') {
         // \n, \W and \t become newline, space and tab. For example, "x\Wy" becomes "x y".
-        if(t.charAt(i+1) == 'n') {
+        // A backslash that is itself escaped leaves a following n, W or t as it is.
+        boolean esc = escapeStartsAt(t,i);
+        if(esc && t.charAt(i+1) == 'n') {
           t.deleteCharAt(i+1);
           t.setCharAt(i,'\n');
-        } else if(t.charAt(i+1) == 'W') {
+        } else if(esc && t.charAt(i+1) == 'W') {
           t.deleteCharAt(i+1);
           t.setCharAt(i,' ');
-        } else if(t.charAt(i+1) == 't') {
+        } else if(esc && t.charAt(i+1) == 't') {
           t.deleteCharAt(i+1);
           t.setCharAt(i,'\t');
         } else {
@@ -362,6 +365,13 @@ public class OBO {
       i--;
     }
     return(t.toString());
+  }
+
+  /** True when the backslash at i ends an odd run of backslashes, so it starts an escape. */
+  private static boolean escapeStartsAt(StringBuffer t, int i) {
+    int k = 0;
+    while((i-k >= 0) && (t.charAt(i-k) == '\\')) k++;
+    return((k % 2) == 1);
   }
 
   /** Add the escape characters (back-slashes) to an OBO string.
