@@ -40,8 +40,9 @@ public class OBODBX extends OBODataObject {
   public static OBODBX parseString(String s) {
     OBODBX result;
     StringBuffer t = new StringBuffer(s);
-    // Leading whitespace is stripped. The input must contain at least one non-whitespace
-    // character.
+    // Leading whitespace is stripped. An empty or blank item, as before a leading comma in a
+    // list, gives null.
+    if(s.trim().length() == 0) return(null);
     while(Character.isWhitespace((char )t.charAt(0))) {
       t.deleteCharAt(0);
     }
@@ -49,7 +50,7 @@ public class OBODBX extends OBODataObject {
     if(i >= 0) {
       // Trims spaces before the opening quote so the identifier has no trailing blanks. i is moved
       // back to keep pointing at the quote.
-      while(Character.isWhitespace((char )t.charAt(i-1))) {
+      while(i > 0 && Character.isWhitespace((char )t.charAt(i-1))) {
         t.deleteCharAt(i-1);
         i--;
       }
