@@ -35,18 +35,21 @@ public class OBODBXList extends OBODataObject {
     while(i>=0) {
       // Whitespace before each comma is trimmed, and i follows the comma back. Escaped commas stay
       // inside their item.
-      while(Character.isWhitespace((char )t.charAt(i-1))) {
+      while(i>last && Character.isWhitespace((char )t.charAt(i-1))) {
         t.deleteCharAt(i-1);
         i--;
       }
-      // A null from OBODBX.parseString (an unclosed quote) is added to the list as it is.
-      result.add(OBODBX.parseString(t.substring(last,i)));
+      // A null from OBODBX.parseString (an empty item or an unclosed quote) is left out of the
+      // list.
+      OBODBX dbx = OBODBX.parseString(t.substring(last,i));
+      if(dbx != null) result.add(dbx);
       last = i+1;
       i = OBO.firstNonEscapedChar(t,last,',');
     }
     // The text after the last comma, or the whole string when there is no comma, is the final
     // item.
-    result.add(OBODBX.parseString(t.substring(last)));
+    OBODBX dbx = OBODBX.parseString(t.substring(last));
+    if(dbx != null) result.add(dbx);
     return(result);
   }
 
