@@ -438,7 +438,7 @@ public class OBOFlatFileReader extends GoReader {
 	public static String deleteComment(StringBuffer buffer) {
 		int commentStart = OBO.firstNonEscapedChar(buffer, 0, '!');
 		if (commentStart >= 0) {
-			for (; Character.isWhitespace(buffer.charAt(commentStart - 1)); commentStart--) {
+			for (; commentStart > 0 && Character.isWhitespace(buffer.charAt(commentStart - 1)); commentStart--) {
 				buffer.deleteCharAt(commentStart - 1);
 			}
 			return buffer.substring(0, commentStart);
