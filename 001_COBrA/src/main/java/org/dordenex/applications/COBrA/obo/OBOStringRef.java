@@ -58,7 +58,7 @@ public class OBOStringRef extends OBODataObject {
 
 		boolean allspaces = true;
 		int end = buff.length();
-		if (index > 0 && index < end - 2) {
+		if (index > 0 && index < end - 1) {
 			for (int i=index+1; i<end; i++) {
 				if (!Character.isWhitespace(buff.charAt(i)))
 					allspaces = false;
@@ -73,7 +73,7 @@ public class OBOStringRef extends OBODataObject {
 			while (Character.isWhitespace(buff.charAt(i)))
 				i += 1;
 			int j=index2-1;
-			while (Character.isWhitespace(buff.charAt(j)))
+			while (j >= i && Character.isWhitespace(buff.charAt(j)))
 				j -= 1;
 
 			String strng = buff.substring(i, j+1);
