@@ -225,7 +225,10 @@ public class OBOTypedef extends OBOStanza
 
 	public void addRelationship(String i_rel)
 	{
-		relationship_list.add(OBORel.parseString(i_rel));
+		OBORel rel = OBORel.parseString(i_rel);
+		if (rel != null) {
+			relationship_list.add(rel);
+		}
 	}
 
 	public void addUse_term(String i_use_term)
@@ -251,16 +254,16 @@ public class OBOTypedef extends OBOStanza
 	// クローン作成メソッド
 	public Object clone()
 	{
-		// The values pass through the setters, so the copy gets them after each setter's own
-		// processing. The list and relationship vectors are new, but their elements are shared
-		// with this object.
+		// Already unescaped values are copied as stored, so the copy holds the same text. The
+		// list and relationship vectors are new, but their elements are shared with this object.
 		OBOTypedef rnew = new OBOTypedef(id, name);
-		rnew.setNamespace(namespace);
+		rnew.id = id;
+		rnew.namespace = namespace;
 		rnew.setDef(def);
-		rnew.setComment(comment);
+		rnew.comment = comment;
 		rnew.setIs_obsolete(is_obsolete);
-		rnew.setDomain(domain);
-		rnew.setRange(range);
+		rnew.domain = domain;
+		rnew.range = range;
 		rnew.setIs_cyclic(is_cyclic);
 		rnew.setIs_transitive(is_transitive);
 		rnew.setIs_symmetric(is_symmetric);
