@@ -151,7 +151,7 @@ public class Utility
 
 		if (index>=0)
 		{
-			while (Character.isWhitespace(S.charAt(index-1))) { S.deleteCharAt(index-1);index--;}
+			while (index>0 && Character.isWhitespace(S.charAt(index-1))) { S.deleteCharAt(index-1);index--;}
 			return S.substring(0,index);
 		}
 		else
