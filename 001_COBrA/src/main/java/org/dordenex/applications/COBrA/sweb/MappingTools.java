@@ -985,7 +985,7 @@ static public boolean wordTest( String a, String b )
     else // swap short to long 
     {
         if ( a.startsWith( b ) ) return true;
-        else if ((( bb >= 5 ) ) && ( a.startsWith( b.substring( 0, bb-1 ) ) ))
+        else if ((( bb >= 3 ) && ( bb <= 5 )) && ( a.startsWith( b.substring( 0, bb-1 ) ) ))
             return true;
         else if ((( bb == 6 )) && ( a.startsWith( b.substring( 0, bb-2 ) ) ))
             return true;
