@@ -89,18 +89,19 @@ public class OBOHeader extends OBOStanza {
 	}
 
 	/**
-	 * The copies go through the setters, so most values pass through OBO.unescape again. The date
-	 * and subsetdef are copied as they are.
+	 * The stored values are copied as they are, without passing through OBO.unescape again.
 	 */
 	public Object clone() {
-		OBOHeader newObj = new OBOHeader(format_version, typeref);
+		OBOHeader newObj = new OBOHeader();
+		newObj.format_version = format_version;
+		newObj.typeref = typeref;
 		newObj.setExclaim(exclaim);
-		newObj.setVersion(version);
+		newObj.version = version;
 		newObj.setDate(date);
-		newObj.setSaved_by(saved_by);
-		newObj.setAuto_generated_by(auto_generated_by);
-		newObj.setDefault_namespace(default_namespace);
-		newObj.setRemark(remark);
+		newObj.saved_by = saved_by;
+		newObj.auto_generated_by = auto_generated_by;
+		newObj.default_namespace = default_namespace;
+		newObj.remark = remark;
 		newObj.setSubsetdef(subsetdef);
 		return newObj;
 	}
