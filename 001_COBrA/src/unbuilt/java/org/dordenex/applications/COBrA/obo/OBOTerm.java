@@ -233,13 +233,14 @@ public class OBOTerm extends OBOStanza {
 
 		// The clone gathers whatever GoTerm cannot hold. It is attached to the term at the end.
 		OBOTerm clone = new OBOTerm(id, name);
+		clone.id = id;
 		term.setNameSpace(namespace);
 		// The definition is stored in display form, e.g. "text [GOC:vw]".
 		if (def != null) term.setDefinition(def.toDisplayform());
-		clone.setComment(comment);
+		clone.comment = comment;
 		clone.setIs_obsolete(is_obsolete);
-		clone.setDomain(domain);
-		clone.setRange(range);
+		clone.domain = domain;
+		clone.range = range;
 		clone.setIs_cyclic(is_cyclic);
 		clone.setIs_transitive(is_transitive);
 		clone.setIs_symmetric(is_symmetric);
@@ -254,7 +255,8 @@ public class OBOTerm extends OBOStanza {
 			else if (oboi.tag.equals(OBO.subset)) { // not supported
 				clone.list.addElement(oboi);
 			} else if (oboi.tag.equals(OBO.synonym)) {
-				term.addSynonym(((OBODataObject) oboi.value).toDisplayform());
+				if (oboi.value != null)
+					term.addSynonym(((OBODataObject) oboi.value).toDisplayform());
 			} else if (oboi.tag.equals(OBO.related_synonym)) {
 				term.addSynonym(((OBODataObject) oboi.value).toDisplayform());
 			} else if (oboi.tag.equals(OBO.exact_synonym)) {
@@ -311,12 +313,13 @@ public class OBOTerm extends OBOStanza {
 	 */
 	public Object clone() {
 		OBOTerm clone = new OBOTerm(id, name);
-		clone.setNamespace(namespace);
+		clone.id = id;
+		clone.namespace = namespace;
 		clone.setDef(def);
-		clone.setComment(comment);
+		clone.comment = comment;
 		clone.setIs_obsolete(is_obsolete);
-		clone.setDomain(domain);
-		clone.setRange(range);
+		clone.domain = domain;
+		clone.range = range;
 		clone.setIs_cyclic(is_cyclic);
 		clone.setIs_transitive(is_transitive);
 		clone.setIs_symmetric(is_symmetric);
