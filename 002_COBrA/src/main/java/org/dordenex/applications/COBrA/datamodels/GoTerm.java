@@ -506,6 +506,12 @@ public class GoTerm
 	}
 
 
+	public int hashCode()
+	{
+		return getCompleteId().hashCode();
+	}
+
+
 	public boolean isMapped()
 	{
 		return hasMapping;
