@@ -41,8 +41,15 @@ public class ReadData {
 
       // Returns "" when the chosen file is missing or the dialog is cancelled; cancelling also
       // shows the warning.
-      if(fileReader != null)
-         return getFileContent(fileReader);
+      if(fileReader != null) {
+         String content = getFileContent(fileReader);
+         try {
+           fileReader.close();
+         } catch(IOException e) {
+           e.printStackTrace();
+         }
+         return content;
+      }
     }
     else {
 	JOptionPane.showMessageDialog(null, "File cannot be loaded", "Warning", JOptionPane.INFORMATION_MESSAGE);
@@ -117,8 +124,8 @@ public class ReadData {
     try
     {
       String fileStr = "";
-      URL url = new URL(urlStr);
-      InputStream is = url.openStream();
+      URL url;
+      InputStream is;
       if (path.indexOf(':') == 1) // Windows drive letter
       {
         url = new URL("file:" + path + filename);
@@ -130,12 +137,15 @@ public class ReadData {
         }
         else
         {
+          is.close();
           JOptionPane.showMessageDialog(null, "File cannot be loaded", "Warning", JOptionPane.INFORMATION_MESSAGE);
           return "";
         }
       }
       else
       {
+        url = new URL(urlStr);
+        is = url.openStream();
         System.out.println("URL: " + urlStr);
       }
       BufferedReader in = new BufferedReader(new InputStreamReader(is));
@@ -201,12 +211,13 @@ public class ReadData {
 
       try {
 	  String buffer = "";
-	  URL fileURL = new URL(filenameURL);
-	  InputStream inputStream = fileURL.openStream();
+	  URL fileURL;
 	  
 	  // A ':' as second character marks a drive-letter path such as C:\x. Such a path is read
 	  // through a "file:" URL instead.
 	  if(filename.indexOf(':') != 1) {
+	      fileURL = new URL(filenameURL);
+	      InputStream inputStream = fileURL.openStream();
 	      System.out.println("URL: "+filenameURL);
 	      BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
 	      String temp;
@@ -225,13 +236,17 @@ public class ReadData {
 	      System.out.println("URL: file:"+filename);
 	      BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream2));
 	      String temp;
-	      while( (temp = bufferedReader.readLine()) != null) {
-		  buffer += temp + "\n";
+	      try {
+		  while( (temp = bufferedReader.readLine()) != null) {
+		      buffer += temp + "\n";
+		  }
+	      } finally {
+		  bufferedReader.close();
 	      }
-	      bufferedReader.close();
 	      return buffer;
 	  }
 	  else {
+	      inputStream2.close();
 	      JOptionPane.showMessageDialog(null, "File cannot be loaded", "Warning", JOptionPane.INFORMATION_MESSAGE);
 	      return "";
 	  }
@@ -313,7 +328,7 @@ public class ReadData {
         }
         else v.addElement(""); // empty string: ""
       }
-      else if(ct.hasMoreElements()) {
+      else {
         addTokens(v,t,lim);
       }
     }
@@ -346,6 +361,10 @@ public class ReadData {
       }
       else {
         v2 = addTokens(v,v2,t,lim);
+        if(t.endsWith("\n") && ct.hasMoreElements() && v2.size() > 0) {
+          v.addElement(v2);
+          v2 = new Vector();
+        }
       }
     }
     v.addElement(v2);
@@ -375,11 +394,16 @@ public class ReadData {
   }
 
   public static Vector addTokens(Vector v, Vector v2, String ss, String lim) {
+    // A newline at the start of the segment ends the open row.
+    if(ss.startsWith("\n") && v2.size() > 0) {
+      v.addElement(v2);
+      v2 = new Vector();
+    }
     StringTokenizer st = new StringTokenizer(ss,"\n");
     while(st.hasMoreElements()) {
       String		t = st.nextToken();
       int added = addTokens(v2,t,lim);
-      // A row is stored only when this line added tokens and another line follows. The open row is
+      // In this loop, a row is stored only when this line added tokens and another line follows. The open row is
       // returned so quoted text after it joins the same row.
       if(added != 0 && st.hasMoreElements()) {
         v.addElement(v2.clone());
