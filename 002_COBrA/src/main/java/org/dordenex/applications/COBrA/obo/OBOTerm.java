@@ -222,7 +222,8 @@ public class OBOTerm extends OBOStanza{
     }
 
     public void addRelationship(String rel){
-        this.relationship_list.add(OBORel.parseString(rel));
+        OBORel obo = OBORel.parseString(rel);
+        if(obo != null) this.relationship_list.add(obo);
     }
 
     public void addUse_term(String term){
@@ -284,9 +285,10 @@ public class OBOTerm extends OBOStanza{
 
         if(this.def != null) term.setDefinition(this.def.toDisplayform());
 
-        obo_term.setComment(this.comment);
-        obo_term.setDomain(this.domain);
-        obo_term.setRange(this.range);
+        obo_term.id = this.id;
+        obo_term.comment = this.comment;
+        obo_term.domain = this.domain;
+        obo_term.range = this.range;
         obo_term.setIs_cyclic(this.is_cyclic);
         obo_term.setIs_transitive(this.is_transitive);
         obo_term.setIs_symmetric(this.is_symmetric);
@@ -298,6 +300,8 @@ public class OBOTerm extends OBOStanza{
         // Entries whose tag matches none of the branches below reach neither object.
         for(int t = 0; t < this.list.size(); t++){
             OBOObject obo = (OBOObject)this.list.elementAt(t);
+            // Entries whose value failed to parse are skipped, as the print methods skip them.
+            if(obo.value == null) continue;
             if(obo.tag.equals(OBO.alt_id)){
                 term.addAdditionalId(obo.value.toString());
             }else if(obo.tag.equals(OBO.subset)){
@@ -355,14 +359,15 @@ public class OBOTerm extends OBOStanza{
      */
     public Object clone(){
         OBOTerm obo = new OBOTerm(this.id, this.name);
-        obo.setNamespace(this.namespace);
+        obo.id = this.id;
+        obo.namespace = this.namespace;
         obo.setDef(this.def);
-        obo.setComment(this.comment);
+        obo.comment = this.comment;
 
         obo.setIs_obsolete(this.is_obsolete);
 
-        obo.setDomain(this.domain);
-        obo.setRange(this.range);
+        obo.domain = this.domain;
+        obo.range = this.range;
         obo.setIs_cyclic(this.is_cyclic);
         obo.setIs_transitive(this.is_transitive);
         obo.setIs_symmetric(this.is_symmetric);
