@@ -109,6 +109,7 @@ public class OWLTools extends SWEBTools
 	public void validateOWL(GoOntology goO)
 	{	
 		Model base = createModel(goO.getRootTerm());
+		if(base == null) return;
         addLine("<b>Base model has size: "+ base.size()+"</b>");
         
         // RDFS inference over the base model, so the inferred size includes entailed statements.
@@ -163,6 +164,7 @@ public class OWLTools extends SWEBTools
 
 		Model leftModel = createModel(goO1Copy.getRootTerm());
 		Model rightModel = createModel(goO2Copy.getRootTerm());
+		if(leftModel == null || rightModel == null) return null;
 		// The union holds each statement found in either model once.
 		Model u = leftModel.union(rightModel);
 		return createOntology(u);
@@ -192,15 +194,14 @@ public class OWLTools extends SWEBTools
 			return;
 		}
 
-		// else see if root1 = root2, if so, repoint both to the same root
+		// else see if root1 = root2, if so, keep both roots, as their models name them alike
 		// else hang ontology2's root below a copy of root1, using the
 		// relationship from root1 to its first child
 		GoTerm t1 = ontology1.getRootTerm();
 		if(t1.getChildren().size() > 0)
 		{
-			// Equal roots are shared by both ontologies and nothing is re-hung.
+			// With equal roots each ontology keeps its own root and nothing is re-hung.
 			if(t1.equals(ontology2.getRootTerm())) {
-				ontology1.setRootTerm(ontology2.getRootTerm());
 				return;
 			}
 			GoRelationshipType r = 
@@ -857,9 +858,8 @@ public class OWLTools extends SWEBTools
 	}
 	
 	/**
-	 * Recursive writer for one relationship and the subtree under it. A false result from any
-	 * child aborts the remaining siblings and propagates up, so one relationship type with no RDF
-	 * prefix cuts the rest of the export short.
+	 * Recursive writer for one relationship and the subtree under it. A relationship type with no
+	 * RDF prefix gives false; that relationship is skipped and its siblings are still written.
 	 */
 	private boolean addStatement(Model base, GoRelationship gr, Resource root)
 	{
@@ -905,10 +905,8 @@ public class OWLTools extends SWEBTools
 
 		for(int i =0; i < children.size(); i++)
 		{
-			if(addStatement(base, 
-					children.getRelationship(i), x)
-					== false)
-				return false;
+			addStatement(base, 
+					children.getRelationship(i), x);
 		}
 		return true;
 	}
@@ -935,23 +933,23 @@ public class OWLTools extends SWEBTools
 			Resource x)
 	{
 		String nm = term.getName();
-		if (nm != "") 
+		if (!"".equals(nm)) 
 			x.addProperty(namespace.NAME_PROP, nm); 
 		String nas = term.getN_Associations();
-		if (nas != "") x.addProperty
+		if (!"".equals(nas)) x.addProperty
 		(namespace.N_ASSOCIATIONS_PROP,
 				nas);
 		String def = term.getDefinition();
-		if (def != "") x.addProperty(namespace.DEFINITION_PROP,
+		if (!"".equals(def)) x.addProperty(namespace.DEFINITION_PROP,
 				def);
 		String accession = term.getAccession();
-		if (accession != "") x.addProperty(namespace.ACCESSION_PROP,
+		if (!"".equals(accession)) x.addProperty(namespace.ACCESSION_PROP,
 				accession);
 		String creator = term.getCreator();
-		if (creator != "") x.addProperty(Namespace.CREATOR,
+		if (!"".equals(creator)) x.addProperty(Namespace.CREATOR,
 				creator);
 		String date = term.getDate();
-		if (date != "") x.addProperty(Namespace.DATE,
+		if (!"".equals(date)) x.addProperty(Namespace.DATE,
 				date);
 
 		for(int j =0; j < term.getSynonyms().size(); j++)
