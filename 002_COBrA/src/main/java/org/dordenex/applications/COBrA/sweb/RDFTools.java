@@ -73,11 +73,11 @@ public class RDFTools extends SWEBTools
 		setModelType(XSPAN_OWL);
 		namespace = new Namespace(Namespace.OWL_ED);
 		messages = new MessageVector();
-		addLine(linkTypes.toString());
 		relationshipTypes = linkTypes;
 		progressBar = null;
 		message = "<html><title>Analysis of OWL Models</title>\n"+
 		 " <h3>Analysis of OWL Models </h3>\n" + "<body>\n";
+		addLine(linkTypes.toString());
 		//get a reverse hash
 		HashMap revHash = new HashMap();
 		Set s = linkTypes.keySet();
@@ -225,6 +225,10 @@ public class RDFTools extends SWEBTools
 		{
 			Statement stmt = iter.nextStatement();
 			Resource rSub = stmt.getSubject();
+			if (rSub.isAnon())
+			{
+				continue;
+			}
 			String sub = rSub.getLocalName();
 			sub = sub.replace('.', ':');  // to match the format in the map
 			String subNS = rSub.getNameSpace();
@@ -558,7 +562,7 @@ public class RDFTools extends SWEBTools
 			}
 			else
 			{
-				return;
+				continue;
 			}
 			
 			// The subject becomes a child of the object; an unknown object is added to goTermMap
@@ -949,14 +953,11 @@ public class RDFTools extends SWEBTools
 			}
 			else
 			{
-				//baby step to next level
+				//baby step to next level; a child whose relationship type is not in the table is
+				//skipped and its siblings are still added
 				for (int i = 0; i < goCVect.size(); i++)
 				{
-					if( addStatement(newModel, goCVect.getRelationship(i), object)
-					 != true)
-					{
-						return(false);
-					}
+					addStatement(newModel, goCVect.getRelationship(i), object);
 				}
 			}
 		}
@@ -999,32 +1000,32 @@ public class RDFTools extends SWEBTools
 	{
 		
 		String name = t.getName();
-		if (name != "" )
+		if (!"".equals(name))
 		{
 			newRes.addProperty(namespace.NAME_PROP, name);
 		}
 		String n_A = t.getN_Associations();
-		if (n_A != "")
+		if (!"".equals(n_A))
 		{
 			newRes.addProperty(namespace.N_ASSOCIATIONS_PROP, n_A);
 		}
 		String def = t.getDefinition();
-		if (def != "" )
+		if (!"".equals(def))
 		{
 			newRes.addProperty(namespace.DEFINITION_PROP, def);
 		}
 		String acc = t.getAccession();
-		if (acc  != "" )
+		if (!"".equals(acc))
 		{
 			newRes.addProperty(namespace.ACCESSION_PROP, acc);
 		}
 		String creator = t.getCreator();
-		if ( creator != "")
+		if (!"".equals(creator))
 		{
 			newRes.addProperty(Namespace.CREATOR, creator);
 		}
 		String dateTme = t.getDate();
-		if( dateTme != "")
+		if (!"".equals(dateTme))
 		{
 			newRes.addProperty(Namespace.DATE, dateTme);
 		}
