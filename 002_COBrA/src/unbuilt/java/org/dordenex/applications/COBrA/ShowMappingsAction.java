@@ -18,7 +18,7 @@ class ShowMappingsAction extends AbstractAction {
         // All three ontologies are required.
         if (cobra.leftOntology.getRootTerm() == null ||
 		    	cobra.rightOntology.getRootTerm() == null ||
-		    	cobra.mappingOntology == null) {
+		    	cobra.mappingOntology == null || cobra.mappingOntology.getRootTerm() == null) {
 		    
 		    JOptionPane.showMessageDialog(
 			cobra, "First load Left, Right and Mapping ontologies", "Error", JOptionPane.ERROR_MESSAGE);
