@@ -158,8 +158,8 @@ class MyFrame extends JFrame {
 	
 	
 	/**
-	 * Opens a file and reads it on a ReadWorker. The worker takes frame.reader when it runs, so
-	 * the field is set before start().
+	 * Opens a file and reads it on a ReadWorker. The worker takes frame.reader when it is built, so
+	 * the field is set before the worker is created.
 	 */
 	class ReadActionListener implements ActionListener{
 		
@@ -171,7 +171,7 @@ class MyFrame extends JFrame {
 	            
 	            try {
 					// Replaces any earlier reader. If this throws, no worker starts and the status
-					// text is left as it was.
+					// text reports that the file could not be opened.
 					reader = new GoFlatFileReader(file, progressBar, relationshipTypes);
 					statusLabel.setText ( "Read " + file.getName() );
 					progressBar.setValue(0);    
@@ -179,6 +179,7 @@ class MyFrame extends JFrame {
 
 		            readWorker.start();
 				} catch (IOException e1) {
+					statusLabel.setText("Cannot open " + file.getName());
 					e1.printStackTrace();
 				}
 	            
@@ -263,31 +264,39 @@ class MyFrame extends JFrame {
 	 static class ReadWorker extends SwingWorker {
 		 private final MyFrame frame;
 		 
+		 private final GoFlatFileReader reader;
+		 private GoOntology result;
+
 		 ReadWorker(MyFrame frame) {
 			 this.frame = frame;
+			 this.reader = frame.reader;
 		 }
 		 
 		 public Object construct(){
 			 
 			 GoOntology ontology;
 			 
-			 ontology = frame.reader.read();
+			 ontology = reader.read();
 			 
 			 // read() signals failure with null. The reader's last message becomes the status
 			 // text, and the panel keeps its old ontology.
 			 if (ontology == null){
-				frame.statusLabel.setText(frame.reader.getMessages().getLastMessage().toString());
 				return null;
 			 }
 
-			 frame.treePanel.setOntology(ontology);
+			 result = ontology;
 
-			 return (Object) frame.treePanel.ontology;
+			 return (Object) ontology;
 		 }
 		 
 		 public void finished(){
+			 if (result == null){
+				frame.statusLabel.setText(reader.getMessages().getLastMessage().toString());
+			 } else {
+				frame.treePanel.setOntology(result);
+			 }
 			 try {
-				 frame.reader.close();
+				 reader.close();
 			 } catch (IOException e) {
 				e.printStackTrace();
 			 }
@@ -304,15 +313,18 @@ class MyFrame extends JFrame {
    static class WriteWorker extends SwingWorker {
       	private final MyFrame frame;
 	 
+      	private final GoFlatFileWriter writer;
+
      	WriteWorker(MyFrame frame) {
 			 this.frame = frame;
+			 this.writer = frame.writer;
 		 }
 	 
 		 public Object construct(){
 			 // write() signals failure with false. The writer's last message is shown as the
 			 // status.
-			 if (frame.writer.write(frame.treePanel.ontology) == false){
-				 frame.statusLabel.setText(frame.writer.getMessages().getLastMessage().toString());
+			 if (writer.write(frame.treePanel.ontology) == false){
+				 frame.statusLabel.setText(writer.getMessages().getLastMessage().toString());
 				 return null;
 			 }
 	
@@ -321,7 +333,7 @@ class MyFrame extends JFrame {
 		 
 		 public void finished(){
 			 try {
-				 frame.writer.close();
+				 writer.close();
 			 } catch (IOException e) {
 				 e.printStackTrace();
 			 }
