@@ -123,9 +123,9 @@ public class RelativeEditorPanel extends PropertyEditorPanel {
   /**Returns content i format of GoRelative
    */
   public Object getData() {
-    // Without a selected term there is no relationship to return. getMessage gives the prompt for
-    // this case.
-    if(term!=null) {
+    // Without a selected term and relationship type there is no relationship to return. getMessage
+    // gives the prompt for this case.
+    if(term!=null&&this.relationshipTypeComboBox.getSelectedItem() instanceof GoRelationshipType) {
       return new GoRelationship(term,(GoRelationshipType)this.relationshipTypeComboBox.getSelectedItem());
     }
     else
@@ -154,6 +154,8 @@ public class RelativeEditorPanel extends PropertyEditorPanel {
   public String getMessage() {
     if(term==null)
       return "Select a node for the relative.";
+    else if(!(relationshipTypeComboBox.getSelectedItem() instanceof GoRelationshipType))
+      return "Select a relationship type.";
     else
       return "";
   }
