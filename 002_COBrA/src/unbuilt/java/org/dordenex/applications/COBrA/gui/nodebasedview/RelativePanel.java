@@ -131,13 +131,8 @@ public class RelativePanel extends JPanel {
     if (!hiddenRelationshipe.contains(rType)) {
       hiddenRelationshipe.add(rType);
       if (ontology != null) {
-        // Reloads the children or parents of the ontology's root term, not the old relatives.
-        // Without an ontology, or with a relativeType other than the two constants, nothing is
-        // rebuilt.
-        if (relativeType.equals(CHILDRENS))
-          setRelatives(ontology.getRootTerm().getChildren(), ontology);
-        else if (relativeType.equals(PARENTS))
-          setRelatives(ontology.getRootTerm().getParents(), ontology);
+        // Rebuilds from the current relatives. Without an ontology, nothing is rebuilt.
+        createRelativePanel();
       }
     }
   }
