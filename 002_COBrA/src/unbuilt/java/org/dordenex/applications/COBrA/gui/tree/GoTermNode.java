@@ -142,13 +142,12 @@ public class GoTermNode extends DefaultMutableTreeNode {
 
 	protected boolean hasChildsWithOtherRelationshipType(GoTermNode node,
 			HashMap relationshipTypes) {
-		// Direct children are checked first, in order. The first hidden child ends the search with
-		// false, and the deeper pass is not reached.
+		// Direct children are checked first, in order. Hidden children are skipped in this pass.
 		Enumeration enumeration = node.children();
 		while (enumeration.hasMoreElements()) {
 			GoTermNode child = (GoTermNode) enumeration.nextElement();
 			if (!child.isVisible()) {
-				return false;
+				continue;
 			}
 			if (!relationshipTypes.containsValue(child.getNodeObject()
 					.getRelationshipType())) {
