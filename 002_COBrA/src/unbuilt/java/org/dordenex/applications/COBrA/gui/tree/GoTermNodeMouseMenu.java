@@ -108,11 +108,13 @@ public class GoTermNodeMouseMenu extends NodeMouseMenu {
 
 			public void actionPerformed(ActionEvent arg0) {
 				// The term is deleted only if the user accepts the dialog.
+				JFrame owner = new javax.swing.JFrame();
 				NodeInfoDialog dialog = new NodeInfoDialog(
-						new javax.swing.JFrame(),
+						owner,
 						"Term to be deleted is ",((GoTermNode) path
 						.getLastPathComponent()));
 				dialog.setVisible(true);
+				owner.dispose();
 				if (!dialog.getAccepted())
 				{
 					return;
@@ -135,11 +137,13 @@ public class GoTermNodeMouseMenu extends NodeMouseMenu {
 				.setToolTipText("Remove the link from this term to its parent, and all dependent terms. Warning: IRREVERSIBLE");
 		deleteSubTree.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
+				JFrame owner = new javax.swing.JFrame();
 				NodeInfoDialog dialog = new NodeInfoDialog(
-						new javax.swing.JFrame(),
+						owner,
 						"Term to be deleted is ",((GoTermNode) path
 						.getLastPathComponent()));
 				dialog.setVisible(true);
+				owner.dispose();
 				if (!dialog.getAccepted())
 				{
 					return;
@@ -152,7 +156,7 @@ public class GoTermNodeMouseMenu extends NodeMouseMenu {
 
 				// removeNodeFromParent detaches the node together with all its descendants. It
 				// throws IllegalArgumentException for a node without a parent, such as the root.
-				if (removeNode.getNodeObject().getRelative() != null) {
+				if (parent != null && removeNode.getNodeObject().getRelative() != null) {
 					DefaultTreeModel model = (DefaultTreeModel) GoTermNodeMouseMenu.this.tree
 							.getModel();
 					model.removeNodeFromParent(removeNode);
