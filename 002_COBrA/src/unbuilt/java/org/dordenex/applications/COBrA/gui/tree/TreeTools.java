@@ -1,6 +1,7 @@
 package org.dordenex.applications.COBrA.gui.tree;
 
 import java.awt.Cursor;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Vector;
@@ -518,14 +519,16 @@ public class TreeTools {
                 
                 // move the children
                 
-                for(int i=0; i< 
+                final Vector rootChildRels = new Vector((Vector)
                     ((GoTermNode) tree.getModel().getRoot()).
-                        getNodeObject().getRelative().
-                        getChildren().size(); i++){
+                        getNodeObject().getRelative().getChildren());
+                for(int i=0; i< 
+                    rootChildRels.size(); i++){
                     
-                    Enumeration depthFirstN = ((GoTermNode) tree.
+                    Enumeration depthFirstN = Collections.enumeration(
+                            Collections.list(((GoTermNode) tree.
                             getModel().getRoot()).
-                            children();
+                            children()));
                     while(depthFirstN.hasMoreElements()) {
                         
                         GoTermNode copyNode = (GoTermNode)
@@ -533,9 +536,7 @@ public class TreeTools {
                         
                         // Find corresponding tree fragment
                         if(copyNode.getNodeObject().equals((GoRelationship) 
-                        ((GoTermNode) tree.getModel().getRoot()).
-                                getNodeObject().getRelative().
-                                getChildren().getRelationship(i))) {
+                                rootChildRels.elementAt(i))) {
                             
                             // Moving goes through removeNodeFromParent and addNodeToParent. The
                             // root term's data link to that child is therefore dropped and added
@@ -610,7 +611,7 @@ public class TreeTools {
                         "A term named '"+editor.getText()+"' already exists." +
                         " Continue ?",
                         "Edit",
-                        JOptionPane.OK_CANCEL_OPTION) == JOptionPane.CANCEL_OPTION){
+                        JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION){
                     // Cancel puts the term's text back into the editor.
                     editor.setText(grel.toString()); //Ignore
                     ret = false;
