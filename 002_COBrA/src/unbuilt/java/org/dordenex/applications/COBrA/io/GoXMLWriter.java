@@ -97,6 +97,8 @@ public class GoXMLWriter extends GoWriter {
 		    GoXMLReader goXML = new GoXMLReader(conn);
 		    model2 = goXML.readRDF();
 		    goXML.close();
+		    if (model2 == null)
+			throw new IOException("Unable to read imported ontology");
 		}
 		catch(Exception e) {
 		    e.printStackTrace();
