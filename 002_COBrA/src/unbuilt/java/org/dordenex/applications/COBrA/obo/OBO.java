@@ -97,12 +97,12 @@ public class OBO {
 					newS=null;
 					
 					if(tokens[1][i].equals(term) && tokens[0][i+1].equals(id)){ // warn if only stanza is id
-						newS=new OBOTerm(tokens[1][++i]);
-						// Together with ++i this steps past the id token, so the tag after id is
-						// handled in this same pass.
+						newS=new OBOTerm(tokens[1][i+1]);
+						// This steps onto the id token, so the tag after id is checked in the next
+						// pass, where a stanza tag is still recognised.
 						i++;
 					} else if(tokens[1][i].equals(typedef) && tokens[0][i+1].equals(id)){
-						newS=new OBOTypedef(tokens[1][++i]);
+						newS=new OBOTypedef(tokens[1][i+1]);
 						i++;
 					}
 				}
@@ -250,7 +250,7 @@ public class OBO {
 		for(int i=index;i<sl;i++){
 			if(s.charAt(i)=='\\'){
 				if(i>=sl-2) return -1;
-				else i+=2;
+				else { i++; continue; }
 			}
 			if(s.charAt(i)==c){
 				return i;
@@ -300,12 +300,12 @@ public class OBO {
 			temp.deleteCharAt(tempLength-1);
 		}
 		
-		// Under two characters there is no escape pair, so the input comes back as given.
-		if(temp.length()<2) return s.toString();
-		// Scanning right to left means each deletion only shifts characters already handled, so
-		// the remaining indexes stay valid. \n, \W and \t become newline, space and tab. Any other
+		// Under two characters there is no escape pair, so the text comes back without further change.
+		if(temp.length()<2) return temp.toString();
+		// Scanning left to right means each deletion only shifts characters not yet handled, and
+		// the bound is read again on every pass. \n, \W and \t become newline, space and tab. Any other
 		// pair keeps just the escaped character, so "a\:b" becomes "a:b".
-		for(int i=temp.length()-2;i>=0;i--){
+		for(int i=0;i<temp.length()-1;i++){
 			if(temp.charAt(i)=='\\') {
 				if(temp.charAt(i+1)=='n') {
 					temp.deleteCharAt(i+1);
@@ -317,11 +317,8 @@ public class OBO {
 					temp.deleteCharAt(i+1);
 					temp.setCharAt(i,'\t');
 				} else {
-					// For a doubled backslash the first one is deleted and the scan steps past it,
-					// so the survivor is not read as a new escape. Example: x\\y becomes x\y.
-					if(i>0 && temp.charAt(i-1)=='\\') {
-						i--;
-					}
+					// For a doubled backslash the first one is deleted and the scan steps past the
+					// survivor, so it is not read as a new escape. Example: x\\y becomes x\y.
 					temp.deleteCharAt(i);
 				}
 			}
@@ -369,9 +366,9 @@ public class OBO {
 		int firstUnescapedColon=firstNonEscapedChar(temp,0,':');
 		
 		if(firstUnescapedColon<0 || temp.length()<2) return s.toString();
-		// Stopping at the colon leaves the prefix untouched. Deletions happen only to its right,
+		// Starting after the colon leaves the prefix untouched. Deletions happen only to its right,
 		// so the colon index stays valid.
-		for(int i=temp.length()-2;i>firstUnescapedColon;i--){
+		for(int i=firstUnescapedColon+1;i<temp.length()-1;i++){
 			if(temp.charAt(i)=='\\') {
 				if(temp.charAt(i+1)=='n') {
 					temp.deleteCharAt(i+1);
@@ -383,9 +380,6 @@ public class OBO {
 					temp.deleteCharAt(i+1);
 					temp.setCharAt(i,'\t');
 				} else {
-					if(i>0 && temp.charAt(i-1)=='\\') {
-						i--;
-					}
 					temp.deleteCharAt(i);
 				}
 			}
