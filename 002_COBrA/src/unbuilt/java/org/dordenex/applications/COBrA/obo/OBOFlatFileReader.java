@@ -60,8 +60,10 @@ public class OBOFlatFileReader extends GoReader {
     // The range 0 to 100 matches read(): 10 after loading, about ten steps for each of the two
     // line passes, about eighty for completeGoTerms, then a jump to the maximum.
     this(new FileReader(f), pb, rth);
-    progressBar.setMinimum(0);
-    progressBar.setMaximum(100);
+    if (progressBar != null) {
+      progressBar.setMinimum(0);
+      progressBar.setMaximum(100);
+    }
   }
 
   /**
@@ -73,8 +75,10 @@ public class OBOFlatFileReader extends GoReader {
    */
   public OBOFlatFileReader(URLConnection urlConnection, JProgressBar pb, HashMap rth) throws IOException {
     this(new InputStreamReader(urlConnection.getInputStream()), pb, rth);
-    progressBar.setMinimum(0);
-    progressBar.setMaximum(100);
+    if (progressBar != null) {
+      progressBar.setMinimum(0);
+      progressBar.setMaximum(100);
+    }
   }
 
   /**
