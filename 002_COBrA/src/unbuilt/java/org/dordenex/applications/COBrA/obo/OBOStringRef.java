@@ -80,7 +80,7 @@ public class OBOStringRef extends OBODataObject {
 		bl = true;
 		m = sb.length();
 
-		if (j > 0 && j < m - 2) {
+		if (j > 0 && j < m - 1) {
 			for (k = j + 1; k < m; k++) {
 				if (!Character.isWhitespace(sb.charAt(k))) bl = false;
 			}
