@@ -159,4 +159,8 @@ public class GoAssociation {
 
     return true;
   }
+
+  public int hashCode() {
+    return 31 * evidenceCode.hashCode() + goGeneProductName.hashCode();
+  }
 }
