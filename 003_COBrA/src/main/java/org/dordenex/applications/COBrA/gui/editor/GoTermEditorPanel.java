@@ -262,8 +262,7 @@ public class GoTermEditorPanel extends JPanel{
 				
 		String rdfTypeString = relationship.getRelative().getRDFType();
 		if(!rdfVec.contains(rdfTypeString)){
-			rdfVec.add(rdfTypeString);
-			rdfType = new JComboBox(rdfVec);
+			rdfType.addItem(rdfTypeString);
 			rdfType.setSelectedItem(rdfTypeString);
 		}else{
 			rdfType.setSelectedItem(rdfTypeString);
@@ -487,8 +486,8 @@ public class GoTermEditorPanel extends JPanel{
 	 * @return True if the GoTerm could be created, otherwise false.
 	 */
 	protected boolean createTerm(){
-		// Same required fields as getMessage plus the namespace. The parent checks in getMessage
-		// are not repeated here.
+		// Same required fields as getMessage. The parent checks in getMessage are not repeated
+		// here.
 		if(termNameText.getText().equals("")){
 			return false;
 		}else if(idNumberField.getText().equals("")){
@@ -623,6 +622,8 @@ public class GoTermEditorPanel extends JPanel{
 			return "The GO term id field needs to contain a value.";
 		}else if(idPrefixField.getText().equals("")){
 			return "The GO term id field needs to contain a value.";
+		}else if(namespaceField.getText().equals("")){
+			return "The GO term namespace field needs to contain a value.";
 		}else if(hasParents && parent == null && 
 		    parentsPanel.getData().size() == 0){
 			return "The GO term has no parents.";
@@ -679,6 +680,8 @@ public class GoTermEditorPanel extends JPanel{
 			// Starts from the root so ids anywhere in the tree are counted, not just those under
 			// the start term.
 			GoTerm n = findRoot(startTerm);
+			// Without a reachable root the id field is left for the user to fill.
+			if(n == null) return;
 			int max = findLastId(n, idPrefix);
 			int newMax = max + 1;
 			
