@@ -394,21 +394,21 @@ public abstract class AbstractTreeTransferHandler
      */
     private final void paintImage(Point point)
     {
-        sourceTree.paintImmediately(rect2D.getBounds());
+        targetTree.paintImmediately(rect2D.getBounds());
         rect2D.setRect((int) point.getX(),
                        (int) point.getY(),
                        image.getWidth(),
                        image.getHeight());
 
-        sourceTree.getGraphics().drawImage(image,
+        targetTree.getGraphics().drawImage(image,
                                            (int) point.getX(),
                                            (int) point.getY(),
-                                           sourceTree);
+                                           targetTree);
     }
 
     private final void clearImage()
     {
-        sourceTree.paintImmediately(rect2D.getBounds());
+        targetTree.paintImmediately(rect2D.getBounds());
     }
 
 
