@@ -158,8 +158,7 @@ public class GoTermNode
 
     /**
      * True if a non-listed type is found among the direct children or, failing that, deeper
-     * through recursion. The first loop returns false as soon as it meets an invisible direct
-     * child.
+     * through recursion. The first loop skips invisible direct children.
      */
     protected boolean hasChildsWithOtherRelationshipType(GoTermNode node, Vector goRelTypes)
     {
@@ -168,7 +167,7 @@ public class GoTermNode
         {
             GoTermNode n = (GoTermNode) ch.nextElement();
             if (!n.isVisible())
-                return false;
+                continue;
 
             if (!goRelTypes.contains((n.getNodeObject().getRelationshipType())))
             {
