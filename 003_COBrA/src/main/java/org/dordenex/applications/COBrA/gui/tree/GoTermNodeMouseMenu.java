@@ -8,6 +8,7 @@ import java.util.Vector;
 
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.tree.TreePath;
 
 import org.dordenex.applications.COBrA.SwingWorker;
@@ -189,6 +190,9 @@ public class GoTermNodeMouseMenu
             }
             catch (Exception e) {
               e.printStackTrace();
+              JOptionPane.showMessageDialog(tree,
+                  "Could not paste the term: " + e.getMessage(),
+                  "Paste Term", JOptionPane.ERROR_MESSAGE);
             }
           }
         }
