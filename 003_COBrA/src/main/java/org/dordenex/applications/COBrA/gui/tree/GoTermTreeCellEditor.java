@@ -57,7 +57,7 @@ public class GoTermTreeCellEditor
    */
   public GoTermTreeCellEditor(DragAndDropTree tree) {
     super();
-    this.tree = tree;
+    setTree(tree);
     listeners = new Vector();
   }
 
@@ -276,7 +276,7 @@ public class GoTermTreeCellEditor
         ( (CellEditorListener) listeners.elementAt(i)).editingStopped(ce);
       }
       removeEditor();
-      return error;
+      return !error;
     }
 
     ChangeEvent ce = new ChangeEvent(this);
@@ -305,7 +305,12 @@ public class GoTermTreeCellEditor
 
   public void actionPerformed(ActionEvent event) {
 
-    tree.stopEditing();
+    if (event.getSource() == timer) {
+      tree.startEditingAtPath(lastPath);
+    }
+    else {
+      tree.stopEditing();
+    }
 
   }
 
