@@ -351,7 +351,7 @@ public class TreeTools {
                     // On cancel the field is reset to the term's current text. On OK the new name
                     // is written to the term and true is returned. With no conflict the name is
                     // not set here and false is returned.
-                    if (choice == JOptionPane.CANCEL_OPTION) {
+                    if (choice != JOptionPane.OK_OPTION) {
                         nameField.setText(terminfo.toString());
                         found = false;
 
@@ -563,7 +563,12 @@ public class TreeTools {
             selector = new ChooseFromTreeDialog((JDialog) tree.getTopLevelAncestor(), title, new OntologyTreePanel(treeCopy));
             selector.setVisible(true);
         }
-        else return null;
+        else {
+            if (showRootFirst) {
+                nodeToHide.setVisible(true);
+            }
+            return null;
+        }
 
         //Show the selected node
         if (showRootFirst) {
