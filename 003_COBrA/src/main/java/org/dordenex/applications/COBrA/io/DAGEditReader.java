@@ -389,7 +389,7 @@ public class DAGEditReader extends GoReader {
         for (int i=0; i<source.length(); i++) {
             char ch = source.charAt(i);
 
-            if (ch == '\\') {
+            if (ch == '\\' && i + 1 < source.length()) {
                 ch = source.charAt(++i);
             }
 
