@@ -61,6 +61,8 @@ public class GoXMLReader extends GoReader {
 	public GoXMLReader (URLConnection urlc) throws IOException {
 		this.bufferedReader = new BufferedReader(new InputStreamReader(urlc.getInputStream()));
 		this.progressBar = null;
+		messages = new MessageVector();
+		swebtool = new RDFTools(new HashMap());
 	}
 	
 	/**
