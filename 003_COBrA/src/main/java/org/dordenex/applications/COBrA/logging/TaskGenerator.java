@@ -131,6 +131,7 @@ public class TaskGenerator {
 					stopButton.setEnabled(false);
 					JOptionPane.showMessageDialog(TaskGenerator.parent, "All tasks have been completed.", "End of Tasks", JOptionPane.INFORMATION_MESSAGE);
 					TaskGenerator.parent.getContentPane().remove(panel1);
+					TaskGenerator.parent.setMenuAndToolBarEnabled(true);
 					TaskGenerator.parent.getContentPane().doLayout();
 					TaskGenerator.parent.getContentPane().validate();
 					// Removing the panel alone leaves the parent's layout stale, so layout,
@@ -149,10 +150,10 @@ public class TaskGenerator {
 				startButton.setEnabled(true);
 				stopButton.setEnabled(false);
 				TaskGenerator.nextTask(false);
-				// Runs after nextTask returns, so menus and toolbar are always disabled between
-				// subtasks, even where a branch has just enabled them. They are usable only while
-				// a subtask is running.
-				TaskGenerator.parent.setMenuAndToolBarEnabled(false);
+				// Runs after nextTask returns, so menus and toolbar are disabled between subtasks,
+				// even where a branch has just enabled them. They are usable only while a subtask
+				// is running, or once the task panel has been closed.
+				if (panel1.getParent() != null) TaskGenerator.parent.setMenuAndToolBarEnabled(false);
 			}		
 		});
         // Only Start is usable at first. End becomes enabled once a subtask is running.
