@@ -66,6 +66,8 @@ public class RDFSTools extends SWEBTools{
     String message;
     /** Where messages will be written to*/
     String outputFile = "analysis.html";
+    /** Whether the last report was written to outputFile */
+    private boolean reportWritten;
 
     public RDFSTools(HashMap relationshipTypes){
         setModelType(SWEBTools.XSPAN_RDFS);
@@ -89,9 +91,8 @@ public class RDFSTools extends SWEBTools{
     }    
     // Send a line of text to the output string
     public void addLine(String line){
-        // The report text only grows: nothing here clears it. Each file written by showMessage
-        // holds every line added since construction, including the relationship table added by the
-        // constructor.
+        // The report text grows until showMessage writes it and starts a new report. The first
+        // file written also holds the relationship table added by the constructor.
         message = message + line + "<br>\n";
     }        
     // Send a line of text to the output string, without <br>    
@@ -332,7 +333,10 @@ public class RDFSTools extends SWEBTools{
     public void showMessage() {
         // The panel is given the file name, so the file is written before the panel opens.
         writeFile(message);
-        HTMLPanel html = new HTMLPanel(outputFile,false); 
+        message = "<html><title>Analysis of RDFS Models</title>\n <h3>Analysis of RDFS Models </h3>\n<body>\n";
+        if (reportWritten) {
+            HTMLPanel html = new HTMLPanel(outputFile,false); 
+        }
     }            
     /** Compares the RDFS models of two ontologies and shows the result as html. */
     public void compare(GoOntology go1, GoOntology go2) {
@@ -360,6 +364,7 @@ public class RDFSTools extends SWEBTools{
         if( (go2.getRootTerm() == null) ) return null;
         // Changes the roots of both ontologies in place before the models are built.
         makeCommonRoot(go1,go2);
+        if (go1.getRootTerm().getChildren().size() == 0) return null;
         // The model names a term by namespace, prefix and id, so terms sharing these become one
         // resource in the union.
         Model merged = createModel(go1.getRootTerm()).union(createModel(go2.getRootTerm()));
@@ -393,9 +398,8 @@ public class RDFSTools extends SWEBTools{
 
       // check for equality
       if (rootParent.getChildren().size() > 0) {
-      // With equal roots, the parent takes the child's root object, so both share it.
+      // With equal roots, both ontologies keep their own root; their models name it alike.
       if (rootParent.equals(child.getRootTerm())) {
-          parent.setRootTerm(child.getRootTerm());
           return;
       }
       // The link from the new root to the child's old root uses the type of the parent root's
@@ -975,9 +979,8 @@ public class RDFSTools extends SWEBTools{
     /** The method called for every relationship of every term with its children */
     private boolean addStatement(Model mod, GoRelationship rel, Resource subjectResource) {       
         
-        // A relationship type with no entry in the inverted table gives false. Callers up the path
-        // also return false, so the remaining children of every ancestor on that path are not
-        // written.
+        // A relationship type with no entry in the inverted table gives false. Callers skip that
+        // relationship and go on with its siblings.
         if (! relationshipTypesForRDFGen.containsKey(rel.getRelationshipType())) {
             // relationshipType is not in the table, so ignore this relationship
             return false;
@@ -1019,9 +1022,7 @@ public class RDFSTools extends SWEBTools{
         for (int j = 0; j < chRs.size(); j++) {
             GoRelationship snu = chRs.getRelationship(j);
 	
-            if (! addStatement(mod, snu, relativeResource)) {
-                return false;
-            }
+            addStatement(mod, snu, relativeResource);
         }		
         return true;
         }
@@ -1054,9 +1055,7 @@ public class RDFSTools extends SWEBTools{
             }
             for (int j = 0; j < chRL.size(); j++) {
                 GoRelationship snu = chRL.getRelationship(j);
-		if (! addStatement(mod, snu, relativeResource)) {
-                    return false;
-                }
+		addStatement(mod, snu, relativeResource);
             }		
             return true;
             }
@@ -1154,13 +1153,16 @@ public class RDFSTools extends SWEBTools{
     public void writeFile(String issues){
         File localfile;
         FileWriter writer = null;
+        reportWritten = false;
         try {
             // The report goes to the working directory under outputFile, replacing any earlier
-            // report. An IOException is dropped without notice.
+            // report. An IOException is recorded in the messages and the report is not shown.
             localfile = new File(System.getProperty("user.dir"),outputFile);
             writer = new FileWriter(localfile);
             writer.write(issues, 0, issues.length());
+            reportWritten = true;
         } catch (IOException e) {
+            messages.addMessage(new Message("Error while writing " + outputFile + ": " + e.getMessage(), 2));
             return;
         } finally {
             try {
@@ -1168,6 +1170,7 @@ public class RDFSTools extends SWEBTools{
                     writer.close();
                 }
             } catch (IOException ex) {
+                reportWritten = false;
             }
         }
     }     
