@@ -917,8 +917,8 @@ public class COBrA extends JFrame
             public void actionPerformed(ActionEvent e)
             {
                 if (TaskGenerator.isStarted()) LoggerCreator.getLogger().info("Used Exit Option. Used " + "Menu Bar - Item.");
-                // Exits at once, without the confirmation and unsaved check of closeFrame.
-                exit();
+                // Asks for confirmation and checks for unsaved ontologies, as closing the window does.
+                closeFrame("Close COBrA?");
             }
         });
         mi.setIcon(Resources.getExitIcon());
@@ -1503,6 +1503,7 @@ public class COBrA extends JFrame
             catch (IOException e)
             {
                 e.printStackTrace();
+                return;
             }
 
             // The panel is created before the worker starts and filled by the worker when reading
@@ -2517,8 +2518,8 @@ public class COBrA extends JFrame
                         statusLabel.setText("Error writing file: Format is not supported");
                         return;
                     }
-                    // The saved flag is set before the worker writes. Only an IOException from
-                    // opening the FileWriter turns it back to false.
+                    // The saved flag is set before the worker writes. An IOException from
+                    // opening the FileWriter, or a failed write in WriteWorker, turns it back to false.
                     if (ontologySite == ReadWorker.LEFT_SITE)
                     {
                         leftOntologyTreePanel.setIsSaved(true);
@@ -2652,6 +2653,18 @@ public class COBrA extends JFrame
             {
                 cobra.statusLabel.setForeground(Color.RED);
                 cobra.statusLabel.setText("Error writing file - ontology may be empty");
+                if (ontologySite == LEFT_SITE)
+                {
+                    cobra.leftOntologyTreePanel.setIsSaved(false);
+                }
+                else if (ontologySite == RIGHT_SITE)
+                {
+                    cobra.rightOntologyTreePanel.setIsSaved(false);
+                }
+                else if (ontologySite == MAPPING_ONTOLOGY)
+                {
+                    cobra.mappingOntologyDialog.setIsSaved(false);
+                }
                 return null;
             }
             // Any non-null result marks success; the left ontology is returned for every site.
