@@ -187,6 +187,9 @@ public class RDFCompare {
 		// makeGoTerms also stores its map in goTermMap; the later passes read that field, not only
 		// the argument they are given.
 		this.goTermMap = this.makeGoTerms(model);
+		if(goTermMap == null) {
+			return null;
+		}
 		System.out.println("  *** terms created\n");
 		// Must follow makeGoTerms, since every pass ignores subjects whose id is not already in
 		// goTermMap.
@@ -344,7 +347,7 @@ public void completeGoTerms(Model model, HashMap goTerms) {
 /** 
  * This method creates the relationships specified by predicates that have
  * resources as objects. Parents not yet known are added as external GoTerms.
- * Iteration stops at the first statement whose object is not a resource.
+ * Statements whose object is not a resource are skipped.
  * 
  * @param model a model containing an RDF representation of an ontology
  * @param prop the property to act upon in this method invocation
@@ -385,9 +388,8 @@ public void iterateOverPropertyOnResource(Model model, Property prop, long maxPr
 			parent_id = parent.getLocalName().replace('.',':');
 		}
 		else {
-			// Leaves the loop, not just this statement, so every later statement for this property
-			// is ignored too.
-			break;
+			// Skips this statement only; later statements for this property are still read.
+			continue;
 		}
 		// Statements whose subject is not a known term are dropped.
 		if(goTermMap.containsKey(child_id)){
