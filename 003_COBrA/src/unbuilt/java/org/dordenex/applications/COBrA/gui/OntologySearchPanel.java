@@ -88,22 +88,21 @@ public class OntologySearchPanel extends JPanel{
         nextButton.addActionListener(new AbstractAction(){
 
             public void actionPerformed(ActionEvent e) {
-                // Next shows the entry at searchResultIndex and then advances. At the end it
-                // disables itself and steps the index back one, keeping it a valid position. With
-                // three hits: after Find the index is 1. Next shows hit 1 (index 2). Next shows
-                // hit 2, the index goes to 3, then back to 2.
+                // Next advances searchResultIndex and then shows that entry. At the last entry it
+                // disables itself, so the index stays a valid position. With three hits: after
+                // Find the index is 0. Next shows hit 1 (index 1). Next shows hit 2 (index 2)
+                // and disables itself.
                 if (e.getSource().equals(nextButton))
-                    if (searchResult.size()>searchResultIndex){
+                    if (searchResult.size()>searchResultIndex+1){
+                        searchResultIndex++;
                         tree.setSelectionPath((TreePath)
                                 searchResult.get(searchResultIndex));
                         tree.scrollPathToVisible((TreePath)
                                 searchResult.get(searchResultIndex));
-                        searchResultIndex++;
                         if (0 < searchResultIndex)
                             previousButton.setEnabled(true);
-                        if (searchResult.size()==searchResultIndex) {
+                        if (searchResult.size()==searchResultIndex+1) {
                             nextButton.setEnabled(false);
-                            searchResultIndex--;
                             }
                     }
             }
@@ -115,8 +114,7 @@ public class OntologySearchPanel extends JPanel{
         previousButton.addActionListener(new AbstractAction(){
 
             public void actionPerformed(ActionEvent e) {
-                // Previous steps back before showing. After showing hit 0 it disables itself and
-                // moves the index up to 1, so it never rests at 0.
+                // Previous steps back before showing. After showing hit 0 it disables itself.
                 if (e.getSource().equals(previousButton))
                     if (searchResultIndex>0){
                         searchResultIndex--;
@@ -128,7 +126,6 @@ public class OntologySearchPanel extends JPanel{
                             nextButton.setEnabled(true);
                         if (searchResultIndex==0) {
                             previousButton.setEnabled(false);
-                            searchResultIndex++; 
                         }
                     }
             }
@@ -235,14 +232,13 @@ public class OntologySearchPanel extends JPanel{
                 }
             }
         }
-        // The first hit is selected at once and the index moves to 1, so Next continues from the
+        // The first hit is selected at once and the index stays at 0, so Next continues from the
         // second hit. Next is enabled only if there are at least two hits.
         if (!searchResult.isEmpty()){
             tree.setSelectionPath((TreePath)
                     searchResult.get(searchResultIndex));
             tree.scrollPathToVisible((TreePath)
                     searchResult.get(searchResultIndex));
-            searchResultIndex++;
             if (searchResult.size()>1) nextButton.setEnabled(true);
             // Logged only when TaskGenerator.isStarted() is true.
             if (TaskGenerator.isStarted()){
