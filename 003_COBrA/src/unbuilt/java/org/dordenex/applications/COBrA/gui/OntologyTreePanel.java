@@ -264,15 +264,25 @@ public class OntologyTreePanel extends OntologyViewPanel implements ActionListen
    */
   protected void replaceNamespace(GoRelationship rel, String oldNamespace, String newNamespace)
   {
+    replaceNamespace(rel, oldNamespace, newNamespace, new Stack());
+  }
+
+  private void replaceNamespace(GoRelationship rel, String oldNamespace, String newNamespace, Stack path)
+  {
     GoTerm term = rel.getRelative();
+    //if cycle, don't descend again
+    if (path.search(term) != -1)
+      return;
+    path.push(term);
     // This recurses through the term's children rather than the tree nodes, so terms under hidden
     // relationship types are updated too.
     if (oldNamespace == null || term.getNameSpace().equals(oldNamespace))
       term.setNameSpace(newNamespace);                         
     for (int i =0; i < term.getChildren().size(); i++)
     {
-      replaceNamespace(term.getChildren().getRelationship(i), oldNamespace, newNamespace);
+      replaceNamespace(term.getChildren().getRelationship(i), oldNamespace, newNamespace, path);
     }          
+    path.pop();
   }
 
   /**
