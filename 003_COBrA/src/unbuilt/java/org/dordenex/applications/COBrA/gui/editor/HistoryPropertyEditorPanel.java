@@ -94,7 +94,7 @@ public class HistoryPropertyEditorPanel extends PropertyEditorPanel {
 			public void actionPerformed(ActionEvent e) {
 				// For types 1 and 4 the Select button is enabled and the state forced to OBSOLET
 				// only when the selected node's root is one of the three named roots. Every other
-				// type forces NOT OBSOLET and disables Select.
+				// type forces NOT OBSOLET; Select is enabled for types 2 and 3 and disabled otherwise.
 				if (historyTypeComboBox.getSelectedIndex() == 1) {
 					obsoletComboBox.setEnabled(false);
 					if (tree.getSelectedNode().getRoot().toString()
@@ -124,7 +124,8 @@ public class HistoryPropertyEditorPanel extends PropertyEditorPanel {
 				} else {
 					obsoletComboBox.setSelectedItem("NOT OBSOLET");
 					obsoletComboBox.setEnabled(false);
-					resourceButton.setEnabled(false);
+					resourceButton.setEnabled(historyTypeComboBox.getSelectedIndex() == 2
+							|| historyTypeComboBox.getSelectedIndex() == 3);
 				}
 			}
 		});
@@ -203,8 +204,10 @@ public class HistoryPropertyEditorPanel extends PropertyEditorPanel {
 				obsoletComboBox.setSelectedItem("NOT OBSOLET");
 			personTextField.setText(history.getPerson());
 			rationalTextField.setText(history.getRationale());
-			if (history.getResource() != null)
+			if (history.getResource() != null) {
 				resourceField.setText(history.getResource().toString());
+				resourceTerm = history.getResource();
+			}
 			dateTextField.setValue(history.getDate());
 			return true;
 		}
