@@ -87,6 +87,8 @@ public class OWLTools extends SWEBTools
   	public void validateOWL(GoOntology myOntology)
   	{
 		Model myBaseDefaultModel = createModel(myOntology.getRootTerm());
+		if (myBaseDefaultModel == null)
+			return;
 
     		addLine("<b>Base model has size: " + myBaseDefaultModel.size() + "</b>");
 
@@ -154,6 +156,8 @@ public class OWLTools extends SWEBTools
     		makeCommonRoot(firstOntology, secondOntology);
     		Model merge1 = createModel(firstOntology.getRootTerm());
     		Model merge2 = createModel(secondOntology.getRootTerm());
+    		if (merge1 == null || merge2 == null)
+      			return null;
     		// Resources with the same URI in both models become one resource in the union, which
     		// is how the shared root joins the two trees.
     		return createOntology(merge1.union(merge2));
@@ -195,7 +199,6 @@ public class OWLTools extends SWEBTools
 		{
       			if (root.equals(ontology2.getRootTerm()))
 			{
-        			ontology1.setRootTerm(ontology2.getRootTerm());
         			return;
       			}
       
@@ -230,6 +233,8 @@ public class OWLTools extends SWEBTools
 
 		/* create a map of GoTerms */
 		goTermMap = makeGoTerms(base);
+		if (goTermMap == null)
+			return null;
 		// Order matters: terms must exist in goTermMap before properties fill them, and parents
 		// must be set before setTypeLinks and setRootLink look for parentless terms.
 		completeGoTerms(base, goTermMap);
@@ -848,27 +853,27 @@ public class OWLTools extends SWEBTools
   	private void addMoreStatements(Model m, GoTerm goTerm, Resource subject)
  	{
     		String name = goTerm.getName();
-  		if (name != "")
+  		if (!"".equals(name))
      			subject.addProperty(namespace.NAME_PROP, name);
     
     		String n_ass = goTerm.getN_Associations();
- 		if (n_ass != "")
+ 		if (!"".equals(n_ass))
       			subject.addProperty(namespace.N_ASSOCIATIONS_PROP, n_ass);
     
     		String def = goTerm.getDefinition();
-  		if (def != "")
+  		if (!"".equals(def))
       			subject.addProperty(namespace.DEFINITION_PROP, def);
     
     		String acc = goTerm.getAccession();
-  		if (acc != "")
+  		if (!"".equals(acc))
       			subject.addProperty(namespace.ACCESSION_PROP, acc);
 
 		String creator = goTerm.getCreator();
-		if (creator != "")
+		if (!"".equals(creator))
 			subject.addProperty(Namespace.CREATOR, creator);
 
 		String date = goTerm.getDate();
-		if (date != "")
+		if (!"".equals(date))
 			subject.addProperty(Namespace.DATE, date);
     		/* simple list */
     		for(int l = 0; l < goTerm.getSynonyms().size(); l++)
@@ -918,14 +923,15 @@ public class OWLTools extends SWEBTools
 		File filePath = null;
 		try
 		{
-			// The file is overwritten in the working directory; an IOException is dropped, so the
-			// panel then shows whatever file is already there.
+			// The file is overwritten in the working directory; an IOException is recorded in
+			// messages, and the panel then shows whatever file is already there.
 			filePath = new File(System.getProperty("user.dir"), outputFile);
 			fileOut = new FileWriter(filePath);
 			fileOut.write(msg, 0, msg.length());
 		}
 		catch (IOException e)
 		{
+			messages.addMessage(new Message("Error while writing report: " + e.getMessage(), 2));
 			return;
 		}
 		finally
