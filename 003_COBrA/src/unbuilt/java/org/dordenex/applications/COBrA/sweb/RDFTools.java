@@ -50,6 +50,7 @@ public class RDFTools extends SWEBTools
 	JProgressBar progressBar;
 	String message;
 	String outputFile = "analysis.html";
+	private boolean reportWritten = false;
 
 	/**
 	 * Creates a new RDFTools instance
@@ -101,7 +102,8 @@ public class RDFTools extends SWEBTools
 	public void showMessage()
 	{
 		writeFile(message);
-		new HTMLPanel(outputFile, false);
+		if (reportWritten)
+			new HTMLPanel(outputFile, false);
 	}
 
 	/**
@@ -138,6 +140,8 @@ public class RDFTools extends SWEBTools
 		makeCommonRoot(go1, go2);
 		Model model1 = createModel(go1.getRootTerm());
 		Model model2 = createModel(go2.getRootTerm());
+		if (model1 == null || model2 == null)
+			return null;
 		Model union = model1.union(model2);
 		return createOntology(union);
 	}
@@ -216,6 +220,8 @@ public class RDFTools extends SWEBTools
 		// Order matters: terms must exist before completeGoTerms attaches properties and links,
 		// and setRootLink needs those parent links to find roots.
 		goTermMap = makeGoTerms(model);
+		if (goTermMap == null)
+			return null;
 		completeGoTerms(model, goTermMap);
 		setRootLink(newOntology, goTermMap);
 		return newOntology;
@@ -863,6 +869,7 @@ public class RDFTools extends SWEBTools
 	public void writeFile(String outText)
 	{
 		FileWriter fWrt=null;
+		reportWritten = false;
 
 		try
 		{
@@ -870,9 +877,12 @@ public class RDFTools extends SWEBTools
 			File file = new File(System.getProperty("user.dir"), outputFile);
 			fWrt = new FileWriter(file);
 			fWrt.write(outText,0,outText.length());
+			reportWritten = true;
 		}
 		catch(IOException e)
 		{
+			messages.addMessage(new Message("Error while writing " + outputFile + ": " + e.getMessage(), 2));
+			System.out.print("Error while writing " + outputFile + ": " + e.getMessage() + "\n");
 		}
 		finally
 		{
