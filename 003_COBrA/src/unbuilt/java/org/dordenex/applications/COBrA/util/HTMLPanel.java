@@ -123,10 +123,16 @@ public class HTMLPanel extends JFrame {
             urlName = "file:" + System.getProperty("user.dir") + System.getProperty("file.separator") + fileName;
          }         
          helpURL = new URL(urlName);
-         // A malformed backup URL is caught below, so then neither URL is shown and nothing is
+         // A missing or malformed backup URL is skipped, so the main URL is still shown and
          // pushed.
-         URL backupURL = new URL(backupHelpURL);
-         displayURL(helpURL, backupURL);
+         URL backupURL = null;
+         try{
+            backupURL = new URL(backupHelpURL);
+         } catch(Exception e) {
+            System.err.println("Couldn't create backup help URL: " + backupHelpURL);
+         }
+         if(backupURL == null) displayURL(helpURL);
+         else displayURL(helpURL, backupURL);
          // Pushed even when loading failed, since displayURL handles load errors itself.
          stack.push(helpURL);
       } catch(Exception e) {
