@@ -98,9 +98,10 @@ public AssociationPropertyEditorPanel()
 	 */
 	public Object getData()
 	{
-			// The evidence code is not checked here; each cross reference panel returns null when
-			// its symbol or reference is empty.
+			// An empty evidence code counts as missing; each cross reference panel returns null
+			// when its symbol or reference is empty.
 			if(	this.evidenceDbxrefPanel.getData() == null
+				|| "".equals(this.evidenceCodeComboBox.getSelectedItem())
 				|| this.geneProductDbxref.getData() == null
 				|| this.geneProductNameField.getText().equals("") )
 			{
