@@ -123,10 +123,10 @@ public class DbxrefPropertyEditorPanel extends PropertyEditorPanel
 	public String getMessage()
 	{
 		String message = "";
-		// Returns an empty string when both required fields are filled, otherwise one message
-		// naming both fields.
+		// Returns an empty string when both required fields are filled, otherwise a message
+		// naming the empty field or fields.
 		if(!this.databaseSymbol.getText().equals("")
-				&& !this.dbCrossReference.getText().equals(""))
+				|| !this.dbCrossReference.getText().equals(""))
 		{
 			if(this.databaseSymbol.getText().equals(""))
 			{
@@ -135,7 +135,7 @@ public class DbxrefPropertyEditorPanel extends PropertyEditorPanel
 			}
 			if(this.dbCrossReference.getText().equals(""))
 			{
-				message = "The field for the symbol of the database is empty.";
+				message = "The field for the database cross reference is empty.";
 				return message;
 			}
 			return message;
