@@ -93,10 +93,9 @@ public class HistoryPropertyEditorPanel extends PropertyEditorPanel
 			{
 				if(e.getSource().equals(resourceButton))
 				{
-					// Requires a selected path in the tree, whose last component must be a
-					// GoTermNode.
-					GoTermNode start = (GoTermNode) tree
-					.getSelectionPath().getLastPathComponent();
+					// The tree's selected node, or null when nothing is selected; the chooser
+					// does not hide it, so it may be null.
+					GoTermNode start = (GoTermNode) tree.getLastSelectedPathComponent();
 					GoTermNode newSelection = TreeTools.selectNode(tree, start,
 							"Select resource node", relationshipTypes,false);
 					// A null result leaves the resource field and resourceTerm unchanged.
@@ -266,6 +265,7 @@ public class HistoryPropertyEditorPanel extends PropertyEditorPanel
 			if (history.getResource() != null)
 			{
 				this.resourceField.setText(history.getResource().toString());
+				this.resourceTerm = history.getResource();
 			}
 			
 			this.dateTextField.setValue(history.getDate());
@@ -317,6 +317,8 @@ public class HistoryPropertyEditorPanel extends PropertyEditorPanel
 		this.dateTextField.setValue(new Date());
 		this.personTextField.setText("");
 		this.rationalTextField.setText("");
+		this.resourceField.setText("");
+		this.resourceTerm = null;
 	}
 
 
