@@ -38,5 +38,6 @@ public class PropertyEditorAddAction extends PropertyEditorAction {
 				model.addElement(dialog.getData());
 			}
 		}
+		dialog.dispose();
 	}
 }

@@ -28,5 +28,6 @@ public class PropertyEditorEditAction
             model.setElementAt(dialog.getData(),list.getSelectedIndex());
           }
         }
+        dialog.dispose();
       }
     }
