@@ -633,6 +633,11 @@ public class GoTermEditorPanel extends JPanel {
             return "The GO term id field needs to contain a value.";
         if (this.idPrefixField.getText().equals(""))
             return "The GO term id field needs to contain a value.";
+        if (this.namespaceField.getText().equals(""))
+            return "The GO term namespace field needs to contain a value.";
+        if (parent != null && !(this.relationshipTypeComboBox
+                .getSelectedItem() instanceof GoRelationshipType))
+            return "The relationship type needs to be selected.";
         if (hasParents && parent == null
                 && this.parentsPanel.getData().size() == 0)
             return "The GO term has no parents.";
@@ -677,6 +682,8 @@ public class GoTermEditorPanel extends JPanel {
         public void run() {
             // traverse the tree to the top level (or follow one up)
             GoTerm root = findRoot(startTerm);
+            if (root == null)
+                return;
             // find the next id by traversing the tree from the root leve
             int lastId = findLastId(root, idPrefix);
             int nextId = lastId + 1;
