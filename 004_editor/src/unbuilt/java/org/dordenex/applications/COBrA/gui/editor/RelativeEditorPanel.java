@@ -110,6 +110,9 @@ public class RelativeEditorPanel extends PropertyEditorPanel {
                 if (e.getSource().equals(termSelectButton)) {
                     // Opens the chooser from the tree's current selection, so a node must be
                     // selected in the tree.
+                    if (tree.getSelectionPath() == null) {
+                        return;
+                    }
                     GoTermNode dir = TreeTools
                         .selectNode(
                             tree,
@@ -248,8 +251,9 @@ public class RelativeEditorPanel extends PropertyEditorPanel {
     // panel fields and give to panel field some value given an object as
     // input
     public Object getData() {
-        // Null until a relative is chosen. getMessage gives the matching prompt.
-        if (term != null) {
+        // Null until a relative and a relationship type are chosen. getMessage gives the matching prompt.
+        if (term != null
+            && relationshipTypeComboBox.getSelectedItem() instanceof GoRelationshipType) {
             return new GoRelationship(this.term,
                 (GoRelationshipType) relationshipTypeComboBox.getSelectedItem());
         } else
@@ -271,6 +275,8 @@ public class RelativeEditorPanel extends PropertyEditorPanel {
 public String getMessage() {
     if (this.term == null) {
         return "Select a node for the relative.";
+    } else if (!(relationshipTypeComboBox.getSelectedItem() instanceof GoRelationshipType)) {
+        return "Select a relationship type.";
     } else
         return "";
 }
