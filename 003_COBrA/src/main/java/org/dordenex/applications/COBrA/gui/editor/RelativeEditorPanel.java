@@ -49,7 +49,7 @@ public class RelativeEditorPanel extends PropertyEditorPanel {
 					
 					// The checks run in order. The first rejection sets node to null, and every
 					// later check is then skipped.
-					GoTermNode node = TreeTools.selectNode(tree, (GoTermNode)tree.getSelectionPath().getLastPathComponent(), 
+					GoTermNode node = TreeTools.selectNode(tree, (GoTermNode)tree.getLastSelectedPathComponent(), 
 							"Select resource node", relationshipTypes, false);
 					if(node != null){
 						// When currentSelectionIsParent is false, choosing currentSelection itself
