@@ -1544,6 +1544,8 @@ public class COBrA extends JFrame implements TreeSelectionListener {
 
                 ioE.printStackTrace();
 
+                return;
+
             }
 
             Vector types = new Vector(relationshipTypes.entrySet());
@@ -2328,9 +2330,8 @@ public class COBrA extends JFrame implements TreeSelectionListener {
 
             		}
 
-            		// the saved flag is set when the write is started; a failure inside
-            		// WriteWorker only changes the status text, while a failure creating the
-            		// writer resets the flag in the catch below
+            		// the saved flag is set when the write is started; a failed write in
+            		// WriteWorker, or a failure creating the writer in the catch below, resets it
             		if (ontologySite == ReadWorker.LEFT_SITE) {
 
             			leftOntologyTreePanel.setIsSaved(true);
@@ -3044,6 +3045,15 @@ static class WriteWorker extends SwingWorker {
             owner.statusLabel.setForeground(Color.RED);
 
             owner.statusLabel.setText("Error writing file - ontology may be empty");
+
+            // the site was marked saved before the write; nothing was written, so it is not
+            if (ontologySite == LEFT_SITE) {
+            	owner.leftOntologyTreePanel.setIsSaved(false);
+            } else if (ontologySite == RIGHT_SITE) {
+            	owner.rightOntologyTreePanel.setIsSaved(false);
+            } else if (ontologySite == MAPPING_ONTOLOGY) {
+            	owner.mappingOntologyDialog.setIsSaved(false);
+            }
 
             return null;
 
