@@ -205,7 +205,17 @@ public class OntologyTreePanel extends OntologyViewPanel
 
     protected void replaceNamespace(GoRelationship oGoReln, String oldNamespace,
             String namespace) {
+        replaceNamespace(oGoReln, oldNamespace, namespace, new Stack());
+    }
+
+    private void replaceNamespace(GoRelationship oGoReln, String oldNamespace,
+            String namespace, Stack path) {
         GoTerm oGoTerm = oGoReln.getRelative();
+        // a term already on the current path closes a cycle and is not walked again
+        if (path.search(oGoTerm) != -1) {
+            return;
+        }
+        path.push(oGoTerm);
 
         // A null old namespace means every term gets the new namespace. Otherwise only terms whose
         // namespace equals the old one change.
@@ -219,8 +229,9 @@ public class OntologyTreePanel extends OntologyViewPanel
         // several parents is visited once per path.
         for (int i = 0; i < oGoTerm.getChildren().size(); i++) {
             replaceNamespace(oGoTerm.getChildren().getRelationship(i),
-                    oldNamespace, namespace);
+                    oldNamespace, namespace, path);
         }
+        path.pop();
         return;
     }
 
