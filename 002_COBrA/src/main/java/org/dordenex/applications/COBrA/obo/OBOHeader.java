@@ -214,16 +214,18 @@ public class OBOHeader extends OBOStanza {
 	 */
 
 	public Object clone() {
-		OBOHeader h = new OBOHeader(format_version, typeref);
-		// The copy starts with null exclaim and subsetdef, so these setters store the accumulated
-		// strings unchanged instead of appending.
+		OBOHeader h = new OBOHeader();
+		// Already unescaped values are copied as stored. The copy starts with null exclaim and
+		// subsetdef, so these setters store the accumulated strings unchanged instead of appending.
+		h.format_version = format_version;
+		h.typeref = typeref;
 		h.setExclaim(exclaim);
-		h.setVersion(version);
+		h.version = version;
 		h.setDate(date);
-		h.setSaved_by(saved_by);
-		h.setAuto_generated_by(auto_generated_by);
-		h.setDefault_namespace(default_namespace);
-		h.setRemark(remark);
+		h.saved_by = saved_by;
+		h.auto_generated_by = auto_generated_by;
+		h.default_namespace = default_namespace;
+		h.remark = remark;
 		h.setSubsetdef(subsetdef);
 		return h;
 	}
