@@ -44,8 +44,10 @@ public class OBOFlatFileReader extends GoReader {
 	public OBOFlatFileReader(File ontologyFile,JProgressBar progressBar, HashMap relationshipSymbols) throws FileNotFoundException,IOException {
 		this(new FileReader(ontologyFile), progressBar, relationshipSymbols);
 
-		this.progressBar.setMinimum(0);
-		this.progressBar.setMaximum(100);
+		if (this.progressBar != null) {
+			this.progressBar.setMinimum(0);
+			this.progressBar.setMaximum(100);
+		}
 	}
 
 
@@ -56,8 +58,10 @@ public class OBOFlatFileReader extends GoReader {
 		// create input stream from url connection
 		// and pass it to the constructor
 		this(new InputStreamReader(urlConnection.getInputStream()), progressBar, relationshipSymbols);
-		this.progressBar.setMinimum(0);
-		this.progressBar.setMaximum(100);
+		if (this.progressBar != null) {
+			this.progressBar.setMinimum(0);
+			this.progressBar.setMaximum(100);
+		}
 	}
 
 
