@@ -237,7 +237,7 @@ public class OntologySearchPanel extends JPanel {
             currentNode = (GoTermNode) e.nextElement();
 
             if (typeChooser.getSelectedItem().equals("Name") == true) {
-                term = (GoTermNode) currentNode;
+                term = currentNode;
                 // Equality ignores case. Unless "Exact string" is checked, the text is also used
                 // as a regular expression inside ".*...*". That substring match is case-sensitive,
                 // and characters such as "." or "(" act as pattern syntax.

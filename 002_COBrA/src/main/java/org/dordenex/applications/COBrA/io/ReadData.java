@@ -207,7 +207,7 @@ public class ReadData {
       if(filename == null || filename.length() == 0)
 	  return " ";
 
-      String filenameURL = new String("file://" + filename);
+      String filenameURL = "file://" + filename;
 
       try {
 	  String buffer = "";
