@@ -403,7 +403,7 @@ public class ReadData {
     while(st.hasMoreElements()) {
       String		t = st.nextToken();
       int added = addTokens(v2,t,lim);
-      // In this loop, a row is stored only when this line added tokens and another line follows. The open row is
+      // A row is stored only when this line added tokens and another line follows. The open row is
       // returned so quoted text after it joins the same row.
       if(added != 0 && st.hasMoreElements()) {
         v.addElement(v2.clone());
