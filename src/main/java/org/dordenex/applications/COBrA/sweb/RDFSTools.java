@@ -66,6 +66,8 @@ public class RDFSTools extends SWEBTools{
     String message;
     /** Where messages will be written to*/
     String outputFile = "analysis.html";
+    /** The start of every report, set again once showMessage has written one */
+    static final String REPORT_HEADER = "<html><title>Analysis of RDFS Models</title>\n <h3>Analysis of RDFS Models </h3>\n<body>\n";
     /** Whether the last report was written to outputFile */
     private boolean reportWritten;
 
@@ -76,7 +78,7 @@ public class RDFSTools extends SWEBTools{
         addLine(relationshipTypes.toString());
         this.relationshipTypes = relationshipTypes;        
         progressBar = null;        
-        message = "<html><title>Analysis of RDFS Models</title>\n <h3>Analysis of RDFS Models </h3>\n<body>\n";
+        message = REPORT_HEADER;
         /** invert the relationship type hash table
          *  Although profligate, creating a second structure
          *  reduces effort in lookups */
@@ -333,7 +335,7 @@ public class RDFSTools extends SWEBTools{
     public void showMessage() {
         // The panel is given the file name, so the file is written before the panel opens.
         writeFile(message);
-        message = "<html><title>Analysis of RDFS Models</title>\n <h3>Analysis of RDFS Models </h3>\n<body>\n";
+        message = REPORT_HEADER;
         if (reportWritten) {
             HTMLPanel html = new HTMLPanel(outputFile,false); 
         }
