@@ -5,6 +5,8 @@ import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.util.Enumeration;
 import java.util.Vector;
+import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import javax.swing.AbstractAction;
 import javax.swing.BorderFactory;
@@ -175,6 +177,16 @@ public class OntologySearchPanel extends JPanel{
      */
     protected void search(){
         reset();
+        if (!exactStringCheckBox.isSelected()){
+            try {
+                Pattern.compile(".*"+searchField.getText()+".*");
+            } catch (PatternSyntaxException ex) {
+                JOptionPane.showMessageDialog(getTopLevelAncestor(),
+                        "The text \""+searchField.getText()+"\" is not a valid search pattern.",
+                        "Find",JOptionPane.INFORMATION_MESSAGE);
+                return;
+            }
+        }
         GoTermNode start;
         Enumeration subTree;
         // With "Start at selected term" checked, only the selected subtree is searched. With
