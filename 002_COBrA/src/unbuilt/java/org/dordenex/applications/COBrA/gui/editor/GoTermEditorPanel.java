@@ -373,8 +373,8 @@ public class GoTermEditorPanel extends JPanel {
         container.add(component);
     }
 	/**
-	 * The empty-field checks return before anything is written. A later false from a hidden
-	 * relationship type comes after the term's fields and lists have already been overwritten.
+	 * Every check, including those on hidden or unselected relationship types, returns before
+	 * anything is written.
 	 */
 	protected boolean createTerm() {
 	    if (termNameText.getText().equals(""))
@@ -385,6 +385,25 @@ public class GoTermEditorPanel extends JPanel {
 	    	return false;
 	    if (namespaceField.getText().equals(""))
 	    	return false;
+	    // The combo box only exists in the layout when a parent node was given, so the main
+	    // relationship type is taken only then.
+	    GoRelationshipType rel=null;
+	    if (parent!=null) {
+	    	if (!(relationshipTypeComboBox.getSelectedItem() instanceof GoRelationshipType))
+	    		return false;
+        	rel=(GoRelationshipType)relationshipTypeComboBox.getSelectedItem();
+        	if (allowedRelationType(rel)==false) {
+				JOptionPane.showMessageDialog(null,"A hidden relationship type cannot be selected\nUse the Edit menu to re-select "+rel.toString()+".","Error",JOptionPane.ERROR_MESSAGE);
+				return false;
+        	}
+	    }
+	    // Each parent entry is checked against the hidden types.
+	    for (int i=0;i<(parentsPanel.getData()).size();i++) {
+	    	if (allowedRelationType(((GoRelationship)(parentsPanel.getData().getElementAt(i))).getRelationshipType())==false) {
+				JOptionPane.showMessageDialog(null,"A hidden relationship type cannot be selected\nUse the Edit menu to re-select "+(((GoRelationship)(parentsPanel.getData().getElementAt(i))).getRelationshipType().toString())+".","Error",JOptionPane.ERROR_MESSAGE);
+				return false;
+        	}
+	    }
 	   	// A new term starts from this placeholder and a null relationship type. Every required
 	   	// field is then overwritten below.
 	   	GoTerm temp=new GoTerm("","0:0");
@@ -421,26 +440,12 @@ public class GoTermEditorPanel extends JPanel {
 	    relationship.getRelative().getHistories().removeAllElements();
 	    for (int i=0;i<historyPanel.getData().size();i++)
 	    	relationship.getRelative().addHistory(((GoHistory)(historyPanel.getData().getElementAt(i))));
-	    // The combo box only exists in the layout when a parent node was given, so the main
-	    // relationship type is taken only then.
-	    if (parent!=null) {
-        	GoRelationshipType rel=(GoRelationshipType)relationshipTypeComboBox.getSelectedItem();
-        	if (allowedRelationType(rel)==false) {
-				JOptionPane.showMessageDialog(null,"A hidden relationship type cannot be selected\nUse the Edit menu to re-select "+rel.toString()+".","Error",JOptionPane.ERROR_MESSAGE);
-				return false;
-        	}
+	    if (parent!=null)
         	relationship.setRelationshipType(rel);
-	    }
-	    // Parents are replaced as a whole with the panel's entries. Each entry is checked against
-	    // the hidden types before it is added.
+	    // Parents are replaced as a whole with the panel's entries.
 	    relationship.getRelative().setParents(new GoRelationshipVector());
-	    for (int i=0;i<(parentsPanel.getData()).size();i++) {
-	    	if (allowedRelationType(((GoRelationship)(parentsPanel.getData().getElementAt(i))).getRelationshipType())==false) {
-				JOptionPane.showMessageDialog(null,"A hidden relationship type cannot be selected\nUse the Edit menu to re-select "+(((GoRelationship)(parentsPanel.getData().getElementAt(i))).getRelationshipType().toString())+".","Error",JOptionPane.ERROR_MESSAGE);
-				return false;
-        	} else
-	    		relationship.getRelative().addParent((GoRelationship)(parentsPanel.getData().getElementAt(i)));
-	    }
+	    for (int i=0;i<(parentsPanel.getData()).size();i++)
+	    	relationship.getRelative().addParent((GoRelationship)(parentsPanel.getData().getElementAt(i)));
         return true;
 	}
 	/**
@@ -468,6 +473,10 @@ public class GoTermEditorPanel extends JPanel {
 	    	return "The GO term id field needs to contain a value.";
 	    else if (idPrefixField.getText().equals(""))
 	    	return "The GO term id field needs to contain a value.";
+	    else if (namespaceField.getText().equals(""))
+	    	return "The GO term namespace field needs to contain a value.";
+	    else if (parent!=null&&!(relationshipTypeComboBox.getSelectedItem() instanceof GoRelationshipType))
+	    	return "The relationship type needs to be selected.";
 	    else if (hasParents==true&&parent==null&&parentsPanel.getData().size()==0)
 	    	return "The GO term has no parents.";
 	    else if (hasParents==false&&parentsPanel.getData().size()>0)
@@ -500,6 +509,8 @@ public class GoTermEditorPanel extends JPanel {
 		}
 		public void run() {
 			GoTerm rootTerm=findRoot(startTerm);
+			// Without a reachable root the id field is left empty.
+			if (rootTerm==null) return;
 			int idNumber=findLastId(rootTerm,idPrefix)+1;
 			String value=new String(""+idNumber);
 			String zeros="";
