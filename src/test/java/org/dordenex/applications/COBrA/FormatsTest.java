@@ -82,6 +82,13 @@ public class FormatsTest extends GuiTestCase {
     }
 
     @Test
+    public void oboDefinitionWhoseReferencesEndInACommaIsRead() throws Exception {
+        File f = file("def.obo", "format-version: 1.2\n\n[Term]\nid: TS:0000001\nname: animal\ndef: \"a living being\" [PMID:1, ]\n");
+        GoOntology ont = read(new OBOFlatFileReader(f, new JProgressBar(), cobra.relationshipTypes));
+        assertEquals("a living being [PMID:1]", ont.getRootTerm().getDefinition());
+    }
+
+    @Test
     public void dagEditFileGivesItsTermsLinksAndSynonyms() throws Exception {
         File f = file("t.dag", "!version: $Revision: 1.2 $\n$anatomy ; AN:0000000\n @is_a@cell ; AN:0000001 ; synonym:cellula, cytus\n  @part_of@nucleus ; AN:0000002\n");
         GoOntology ont = read(new DAGEditReader(f, new JProgressBar(), cobra.goRelationshipTypes));
